@@ -1,0 +1,59 @@
+package app.version;
+
+import com.google.firebase.components.d_2;
+import com.google.firebase.components.n;
+
+import java.util.Iterator;
+import java.util.Set;
+
+public class CombinedVersionInfo implements VersionInfo {
+  private final String summary;
+  private final LibraryVersionSet versionSet;
+
+  CombinedVersionInfo(Set<LibraryVersion> versions, LibraryVersionSet versionSet) {
+    // The container's versions are joined once here, so later calls to a() do not rebuild this
+    // part.
+    this.summary = joinVersions(versions);
+    this.versionSet = versionSet;
+  }
+
+  /**
+   * Registers VersionInfo as depending on the full set of LibraryVersion components, built through
+   * VersionInfoFactory.
+   */
+  public static d_2<VersionInfo> component() {
+    d_2.b_2 builder = d_2.a(VersionInfo.class);
+    builder.a(n.d(LibraryVersion.class));
+    builder.a(VersionInfoFactory.getInstance());
+    return builder.b();
+  }
+
+  @Override
+  public String a() {
+    // When versionSet.a() is empty, only the container part is returned, so the result has no
+    // trailing space.
+    if (versionSet.a().isEmpty()) {
+      return summary;
+    }
+    return summary + " " + joinVersions(versionSet.a());
+  }
+
+  /**
+   * Each entry becomes a() + "/" + b(), with single spaces between entries in set iteration order.
+   * For example, entries ("x","1") and ("y","2") give "x/1 y/2", and an empty set gives "".
+   */
+  private static String joinVersions(Set<LibraryVersion> versions) {
+    StringBuilder builder = new StringBuilder();
+    Iterator<LibraryVersion> iterator = versions.iterator();
+    while (iterator.hasNext()) {
+      LibraryVersion version = iterator.next();
+      builder.append(version.a());
+      builder.append('/');
+      builder.append(version.b());
+      if (iterator.hasNext()) {
+        builder.append(' ');
+      }
+    }
+    return builder.toString();
+  }
+}

@@ -1,0 +1,20 @@
+package best.live_wallpapers.My_photo_live_wallpaper_2014;
+
+import androidx.multidex.MultiDexApplication;
+
+/**
+ * instance starts null and nothing here assigns it.
+ */
+public class WallpaperApp extends MultiDexApplication {
+    public static WallpaperApp instance = null;
+
+    public static WallpaperApp getInstance() {
+        return instance;
+    }
+
+    public static boolean isLoaded = false;
+
+    public static boolean isRunning = false;
+
+
+}

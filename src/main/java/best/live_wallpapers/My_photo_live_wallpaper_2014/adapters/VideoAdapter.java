@@ -1,0 +1,86 @@
+package best.live_wallpapers.My_photo_live_wallpaper_2014.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.a.h;
+
+import best.live_wallpapers.My_photo_live_wallpaper_2014.R;
+import best.live_wallpapers.My_photo_live_wallpaper_2014.VideoPlayActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Thumbnail grid of video paths. Tapping one opens VideoPlayActivity with request code 100, and
+ * the hosting activity must handle that code.
+ */
+public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
+
+    private LayoutInflater inflater;
+    private ArrayList<String> paths;
+    private Context context;
+
+    public VideoAdapter(Context context, ArrayList<String> paths) {
+        this.context = context;
+        this.paths = paths;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public VideoViewHolder b(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.vedio_frag, parent, false);
+        return new VideoViewHolder(view);
+    }
+
+    @Override
+    public void b(final VideoViewHolder holder, int position) {
+        b.a.a.d_2 requestBuilder = h.b(context).a(paths.get(position));
+        requestBuilder.a_12(true);
+        requestBuilder.b_5(R.drawable.load_img);
+        requestBuilder.a_6(0.1f);
+        requestBuilder.a(holder.thumbView);
+        holder.thumbView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The path travels as a plain string under Intent.EXTRA_TEXT, not as a Uri. The
+                // cast below requires context to be an Activity.
+                Intent intent = new Intent(context, VideoPlayActivity.class);
+                intent.putExtra(Intent.EXTRA_TEXT, paths.get(holder.f()));
+                intent.putExtra("delete_option", true);
+                ((Activity) context).startActivityForResult(intent, 100);
+
+            }
+        });
+    }
+
+
+    @Override
+    public int a() {
+        return paths.size();
+    }
+
+    /**
+     * Swaps in the given list without copying, so later edits by the caller to items show up here.
+     */
+    public void setItems(ArrayList<String> items) {
+        paths = items;
+        d();
+    }
+
+    static class VideoViewHolder extends RecyclerView.d0 {
+
+        ImageView thumbView;
+
+        VideoViewHolder(View itemView) {
+            super(itemView);
+            thumbView = itemView.findViewById(R.id.img_vedio_view);
+        }
+    }
+}

@@ -1,7 +1,7 @@
 package app.version;
 
-import com.google.firebase.components.d_2;
-import com.google.firebase.components.n;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -21,11 +21,11 @@ public class CombinedVersionInfo implements VersionInfo {
    * Registers VersionInfo as depending on the full set of LibraryVersion components, built through
    * VersionInfoFactory.
    */
-  public static d_2<VersionInfo> component() {
-    d_2.b_2 builder = d_2.a(VersionInfo.class);
-    builder.a(n.d(LibraryVersion.class));
-    builder.a(VersionInfoFactory.getInstance());
-    return builder.b();
+  public static Component<VersionInfo> component() {
+    Component.Builder builder = Component.builder(VersionInfo.class);
+    builder.add(Dependency.setOf(LibraryVersion.class));
+    builder.factory(VersionInfoFactory.getInstance());
+    return builder.build();
   }
 
   @Override

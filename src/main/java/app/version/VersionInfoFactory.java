@@ -1,23 +1,23 @@
 package app.version;
 
-import com.google.firebase.components.e_2;
-import com.google.firebase.components.g;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Single shared factory that builds a CombinedVersionInfo from every registered LibraryVersion
  * plus LibraryVersionSet.b().
  */
-final class VersionInfoFactory implements g {
+final class VersionInfoFactory implements ComponentFactory {
   private static final VersionInfoFactory instance = new VersionInfoFactory();
 
   private VersionInfoFactory() {}
 
-  public static g getInstance() {
+  public static ComponentFactory getInstance() {
     return instance;
   }
 
   @Override
-  public Object a(e_2 container) {
-    return new CombinedVersionInfo(container.b(LibraryVersion.class), LibraryVersionSet.b());
+  public Object create(ComponentContainer container) {
+    return new CombinedVersionInfo(container.setOf(LibraryVersion.class), LibraryVersionSet.b());
   }
 }

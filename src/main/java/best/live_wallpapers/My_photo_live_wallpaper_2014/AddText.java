@@ -40,12 +40,12 @@ public class AddText extends androidx.appcompat.app.d_2 implements View.OnClickL
         setContentView(R.layout.activity_text_);
 
         FrameLayout frameLayout = findViewById(R.id.frameLayout);
-        com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(this);
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdUnitId(getString(R.string.banner_id));
         frameLayout.addView(adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.setAdSize(getAdSize());
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         // The banner is still requested offline; only its container is hidden.
         if (!AppUtils.isNetworkAvailable(getApplicationContext())){
             frameLayout.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class AddText extends androidx.appcompat.app.d_2 implements View.OnClickL
 
     }
 
-    private com.google.android.gms.ads.e_2 getAdSize(){
+    private com.google.android.gms.ads.AdSize getAdSize(){
         
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -141,7 +141,7 @@ public class AddText extends androidx.appcompat.app.d_2 implements View.OnClickL
         // Ad width is in dp: a 1080 px screen at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.e_2.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -194,17 +194,17 @@ public class AddText extends androidx.appcompat.app.d_2 implements View.OnClickL
     }
 
     private void showAdThenFinish() {
-        // The listener is attached before the ad may be shown. When its a() fires, it bumps the
+        // The listener is attached before the ad may be shown. When its onAdClosed() fires, it bumps the
         // shown count, restarts the splash timer, preloads the next ad and then finishes.
         if (SplashScreen.interstitialAd != null) {
-            SplashScreen.interstitialAd.a(new com.google.android.gms.ads.b_2() {
+            SplashScreen.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     SplashScreen.adShownCount++;
                     SplashScreen.countDownTimer.start();
-                    com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-                    SplashScreen.interstitialAd.a(adRequest);
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                    SplashScreen.interstitialAd.loadAd(adRequest);
                     finishWithResult();
                 }
             });
@@ -215,10 +215,10 @@ public class AddText extends androidx.appcompat.app.d_2 implements View.OnClickL
         // once.
         if (!SplashScreen.timerFinished && SplashScreen.adShownCount == 0 || SplashScreen.timerFinished && SplashScreen.adShownCount > 0) {
             if (SplashScreen.interstitialAd != null) {
-                // If b() is false, the screen finishes without an ad. If c() shows one, finishing
+                // If isLoaded() is false, the screen finishes without an ad. If show() shows one, finishing
                 // waits for the listener.
-                if (SplashScreen.interstitialAd.b()) {
-                    SplashScreen.interstitialAd.c();
+                if (SplashScreen.interstitialAd.isLoaded()) {
+                    SplashScreen.interstitialAd.show();
                 } else {
                     finishWithResult();
                 }

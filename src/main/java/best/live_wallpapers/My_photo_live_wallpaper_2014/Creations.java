@@ -30,12 +30,12 @@ public class Creations extends androidx.appcompat.app.d_2 {
         setContentView(R.layout.creations_page);
 
         FrameLayout frameLayout = findViewById(R.id.frameLayout);
-        com.google.android.gms.ads.g adView = new com.google.android.gms.ads.g(this);
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdUnitId(getString(R.string.banner_id));
         frameLayout.addView(adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.setAdSize(getAdSize());
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         if (!AppUtils.isNetworkAvailable(getApplicationContext())){
             frameLayout.setVisibility(View.GONE);
         }
@@ -66,7 +66,7 @@ public class Creations extends androidx.appcompat.app.d_2 {
         // added.
         pagerAdapter = new MainPagerAdapter(o(),tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        // Page swipes update the selected tab, and the listener below moves the pager to tab.c().
+        // Page swipes update the selected tab, and the listener below moves the pager to tab.getPosition().
         // Together they keep both in step.
         viewPager.a(new TabLayout.h(tabLayout));
 
@@ -84,7 +84,7 @@ public class Creations extends androidx.appcompat.app.d_2 {
         });
     }
 
-    private com.google.android.gms.ads.e_2 getAdSize(){
+    private com.google.android.gms.ads.AdSize getAdSize(){
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -96,7 +96,7 @@ public class Creations extends androidx.appcompat.app.d_2 {
         // Ad width is in dp, for example 1080 px at density 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.e_2.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -71,11 +71,11 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
         if (SplashScreen.interstitialAd != null) {
             SplashScreen.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     SplashScreen.adShownCount++;
                     SplashScreen.countDownTimer.start();
-                    AdRequest request = new AdRequest.Builder().a();
+                    AdRequest request = new AdRequest.Builder().build();
                     SplashScreen.interstitialAd.loadAd(request);
                     launchSelectedActivity();
                 }
@@ -109,8 +109,8 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
         if (SplashScreen.interstitialAd != null) {
             // If this check returns false, the chosen screen opens directly, so the tap is not
             // lost.
-            if (SplashScreen.interstitialAd.b()) {
-                SplashScreen.interstitialAd.c();
+            if (SplashScreen.interstitialAd.isLoaded()) {
+                SplashScreen.interstitialAd.show();
             } else {
                 launchSelectedActivity();
             }

@@ -45,20 +45,20 @@ public class GalleryShare extends Activity {
 
     /**
      * Closes the screen, sometimes after an interstitial. The listener is set before the gate
-     * check, so whenever c() is taken, the a() override is already in place to count the showing,
+     * check, so whenever show() is taken, the onAdClosed() override is already in place to count the showing,
      * restart the timer, request the next ad and exit.
      */
     private void showAdThenClose(){
         if(SplashScreen.interstitialAd!=null){
             SplashScreen.interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     SplashScreen.adShownCount++;
                     SplashScreen.countDownTimer.start();
                     // Load a new Ad
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     SplashScreen.interstitialAd.loadAd(adRequest);
                     exitWithTransition();
                 }
@@ -69,10 +69,10 @@ public class GalleryShare extends Activity {
         // state the screen exits at once.
         if((!SplashScreen.timerFinished&&SplashScreen.adShownCount==0)||(SplashScreen.timerFinished&&SplashScreen.adShownCount>0)){
             if(SplashScreen.interstitialAd!=null){
-                // When c() is taken, this method does not exit itself. Exiting is left to the a()
+                // When show() is taken, this method does not exit itself. Exiting is left to the onAdClosed()
                 // override set above.
-                if (SplashScreen.interstitialAd.b()) {
-                    SplashScreen.interstitialAd.c();
+                if (SplashScreen.interstitialAd.isLoaded()) {
+                    SplashScreen.interstitialAd.show();
                 } else {
                     exitWithTransition();
                 }

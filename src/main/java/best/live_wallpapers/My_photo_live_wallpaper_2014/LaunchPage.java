@@ -57,13 +57,13 @@ public class LaunchPage extends AppCompatActivity {
         if(SplashScreen.interstitialAd!=null){
             SplashScreen.interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     SplashScreen.adShownCount++;
                     SplashScreen.countDownTimer.start();
                     // Load a new Ad
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     SplashScreen.interstitialAd.loadAd(adRequest);
                     openSelectedScreen();
                 }
@@ -73,8 +73,8 @@ public class LaunchPage extends AppCompatActivity {
         // the timer has finished with at least one ad shown. Otherwise the screen opens directly.
         if((!SplashScreen.timerFinished&&SplashScreen.adShownCount==0)||(SplashScreen.timerFinished&&SplashScreen.adShownCount>0)){
             if(SplashScreen.interstitialAd!=null){
-                if (SplashScreen.interstitialAd.b()) {
-                    SplashScreen.interstitialAd.c();
+                if (SplashScreen.interstitialAd.isLoaded()) {
+                    SplashScreen.interstitialAd.show();
                 } else {
                     openSelectedScreen();
                 }

@@ -839,13 +839,13 @@ public class MainActivity extends AppCompatActivity {
 		// Get the video controller for the ad.
 		VideoController videoController = nativeAd.getVideoController();
 
-		if (videoController.a()) {
+		if (videoController.hasVideoContent()) {
 			// Create a new VideoLifecycleCallbacks to receive callbacks about relevant events from
 			// VideoController.
 			videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 				@Override
-				public void a() {
-					super.a();
+				public void onVideoEnd() {
+					super.onVideoEnd();
 				}
 			});
 		}

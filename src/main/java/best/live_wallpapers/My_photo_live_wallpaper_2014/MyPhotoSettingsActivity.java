@@ -1690,11 +1690,11 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             // countdown and requests the next ad before it runs the action.
             SplashScreen.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     SplashScreen.adShownCount++;
                     SplashScreen.countDownTimer.start();
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     SplashScreen.interstitialAd.loadAd(adRequest);
                     performPendingAction();
                 }
@@ -1706,8 +1706,8 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
         // waits for the listener; otherwise the action runs at once.
         if (!SplashScreen.timerFinished && SplashScreen.adShownCount == 0 || (SplashScreen.timerFinished && SplashScreen.adShownCount > 0)) {
             if (SplashScreen.interstitialAd != null) {
-                if (SplashScreen.interstitialAd.b()) {
-                    SplashScreen.interstitialAd.c();
+                if (SplashScreen.interstitialAd.isLoaded()) {
+                    SplashScreen.interstitialAd.show();
                 } else {
                     // An ad that is not ready must not block the user, so the action runs
                     // directly.

@@ -184,7 +184,7 @@ public class NatureFrameSelect extends AppCompatActivity {
 
 		// Get the ad size for that width and return it
 
-		return com.google.android.gms.ads.AdSize.a(this, adWidth);
+		return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
 	}
 

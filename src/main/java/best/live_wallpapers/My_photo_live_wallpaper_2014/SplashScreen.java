@@ -97,8 +97,8 @@ public class SplashScreen extends AppCompatActivity {
             // requests the next interstitial and moves on.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     adShownCount++;
                     countDownTimer.start();
                     AdRequest adRequest =
@@ -112,9 +112,9 @@ public class SplashScreen extends AppCompatActivity {
         if (!timerFinished && adShownCount == 0 ||
                 timerFinished && adShownCount > 0) {
             if (interstitialAd != null) {
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
 
-                    interstitialAd.c();
+                    interstitialAd.show();
 
                 } else {
                     openMainActivity();

@@ -507,7 +507,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         // Example: 1080 px wide at density 3.0 gives 360 dp.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**

@@ -3,7 +3,7 @@ package best.live_wallpapers.My_photo_live_wallpaper_2014;
 import androidx.multidex.MultiDexApplication;
 
 /**
- * instance starts null and nothing here assigns it.
+ * instance is the running application, assigned in onCreate.
  */
 public class WallpaperApp extends MultiDexApplication {
     public static WallpaperApp instance = null;
@@ -15,6 +15,12 @@ public class WallpaperApp extends MultiDexApplication {
     public static boolean isLoaded = false;
 
     public static boolean isRunning = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
 
 
 }

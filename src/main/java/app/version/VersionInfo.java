@@ -1,0 +1,8 @@
+package app.version;
+
+/**
+ * The combined "name/version" summary that CombinedVersionInfo builds.
+ */
+public interface VersionInfo {
+  String a();
+}

@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
  * Screen for typing a short text with a live styled preview; Next returns the text to the caller
  * as the result.
  */
-public class AddText extends androidx.appcompat.app.d_2 implements View.OnClickListener {
+public class AddText extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     private int pendingAction;
     ViewPager pager;
     @SuppressLint("StaticFieldLeak")
@@ -98,9 +98,9 @@ public class AddText extends androidx.appcompat.app.d_2 implements View.OnClickL
         pager=(ViewPager)findViewById(R.id.pager1);
 
         StyleTabsAdapter adapter=
-                new StyleTabsAdapter(o());
+                new StyleTabsAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
-        pager.a(true, new ZoomPageTransformer());
+        pager.setPageTransformer(true, new ZoomPageTransformer());
 
         //Setting Length Filter to Input Text Field
         inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});

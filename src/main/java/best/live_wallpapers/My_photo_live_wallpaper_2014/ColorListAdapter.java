@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.gradient.ColorFragment;
-import best.live_wallpapers.My_photo_live_wallpaper_2014.listeners.ColorSelectListener;
+import best.live_wallpapers.My_photo_live_wallpaper_2014.listeners.ShadeSelectListener;
 
 /**
  * Same selection behaviour as ColorSwatchAdapter, but the color array can be replaced through
@@ -22,7 +22,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Colo
      * Static and shared by every instance, separate from ColorSwatchAdapter's selection.
      */
     public static int selectedPosition = 0;
-    private ColorSelectListener listener;
+    private ShadeSelectListener listener;
 
     public ColorListAdapter(ColorFragment listener, Context mContext, int[] colors) {
         this.colors = colors;
@@ -43,7 +43,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Colo
             public void onClick(View view) {
                 selectedPosition = position;
                 notifyDataSetChanged();
-                listener.onColorSelected(holder.background, position);
+                listener.onShadeSelected(holder.background, position);
             }
         });
     }

@@ -12,12 +12,12 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.SeekBar;
 
-import androidx.appcompat.widget.t;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 /**
  * Seek bar whose progress is turned into a colour and passed to a ColorSeekListener.
  */
-public class ColorPickerSeekBar extends t implements SeekBar.OnSeekBarChangeListener {
+public class ColorPickerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeListener {
     private ColorSeekListener listener;
 
     public ColorPickerSeekBar(final Context context) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.gradient.ColorFragment;
-import best.live_wallpapers.My_photo_live_wallpaper_2014.listeners.ShadeSelectListener;
+import best.live_wallpapers.My_photo_live_wallpaper_2014.listeners.ColorSelectListener;
 
 /**
  * One swatch per color. The selected swatch shows its upView overlay.
@@ -21,7 +21,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
      * Static, so the selection is shared by every instance and survives creating a new adapter.
      */
     public static int selectedPosition = 0;
-    private ShadeSelectListener listener;
+    private ColorSelectListener listener;
 
     public ColorSwatchAdapter(ColorFragment listener, Context mContext, int[] colors) {
         this.colors = colors;
@@ -45,7 +45,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                 // only the new selection shows the overlay. listener must be non-null.
                 selectedPosition = position;
                 notifyDataSetChanged();
-                listener.onShadeSelected(holder.background, position);
+                listener.onColorSelected(holder.background, position);
             }
         });
     }

@@ -18,7 +18,7 @@ import best.live_wallpapers.My_photo_live_wallpaper_2014.adapters.MainPagerAdapt
 /**
  * Lists the user's saved creations in tabs, with a banner ad shown when online.
  */
-public class Creations extends androidx.appcompat.app.d_2 {
+public class Creations extends androidx.appcompat.app.AppCompatActivity {
 
     ViewPager viewPager;
     TabLayout tabLayout;
@@ -43,43 +43,43 @@ public class Creations extends androidx.appcompat.app.d_2 {
         tabLayout = findViewById(R.id.tab_creations);
         viewPager = findViewById(R.id.view_pager_creations);
 
-        TabLayout.g frames = tabLayout.b();
-        frames.b("Frames");
-        frames.a((Object) "Frames");
-        tabLayout.a(frames);
+        TabLayout.Tab frames = tabLayout.newTab();
+        frames.setText("Frames");
+        frames.setTag((Object) "Frames");
+        tabLayout.addTab(frames);
 
-        TabLayout.g images = tabLayout.b();
-        images.b("Images");
-        images.a((Object) "Images");
-        tabLayout.a(images);
+        TabLayout.Tab images = tabLayout.newTab();
+        images.setText("Images");
+        images.setTag((Object) "Images");
+        tabLayout.addTab(images);
 
         // The Videos tab exists only on API 21 and up, so there are two or three tabs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            TabLayout.g videos = tabLayout.b();
-            videos.b("Videos");
-            videos.a((Object) "Videos");
-            tabLayout.a(videos);
+            TabLayout.Tab videos = tabLayout.newTab();
+            videos.setText("Videos");
+            videos.setTag((Object) "Videos");
+            tabLayout.addTab(videos);
         }
 
         tabLayout.setTabGravity(0);
         // The adapter is sized from getTabCount, so it must be created after every tab has been
         // added.
-        pagerAdapter = new MainPagerAdapter(o(),tabLayout.getTabCount());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         // Page swipes update the selected tab, and the listener below moves the pager to tab.getPosition().
         // Together they keep both in step.
-        viewPager.a(new TabLayout.h(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) { }
-
-            @Override
-            public void b(TabLayout.g tab) { }
+            public void onTabUnselected(TabLayout.Tab tab) { }
 
             @Override
-            public void c(TabLayout.g tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabReselected(TabLayout.Tab tab) { }
+
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -105,11 +105,11 @@ public class Creations extends androidx.appcompat.app.d_2 {
         // "Del_videoPath" while the others read "Del_FilePath". Results that are not OK, or that
         // carry no data, are ignored.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
-            pagerAdapter.deliverPath(0, data.getStringExtra("Del_videoPath"));
+            pagerAdapter.removeItem(0, data.getStringExtra("Del_videoPath"));
         } else if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
-            pagerAdapter.deliverPath(1, data.getStringExtra("Del_FilePath"));
+            pagerAdapter.removeItem(1, data.getStringExtra("Del_FilePath"));
         }else if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null) {
-            pagerAdapter.deliverPath(2, data.getStringExtra("Del_FilePath"));
+            pagerAdapter.removeItem(2, data.getStringExtra("Del_FilePath"));
         }
     }
 }

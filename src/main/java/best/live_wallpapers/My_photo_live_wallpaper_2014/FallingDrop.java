@@ -98,7 +98,7 @@ public class FallingDrop {
         frameCounter += 2;
         // On reaching maxY the animation restarts from frame 0.
         if (posY >= maxY) {
-            posY = startX;
+            posY = -bitmap.getHeight();
             setFrameIndex(0);
         }
     }

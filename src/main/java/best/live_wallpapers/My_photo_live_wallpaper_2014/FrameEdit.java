@@ -205,30 +205,30 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
             selFrameView.setImageResource(frameIds.get(data.getIntExtra("pos", 0)));
         } else if (requestCode == 103 && resultCode == RESULT_OK) {
             TextSticker stickerText = new TextSticker(this);
-            stickerText.a("Text-Sticker");
-            stickerText.a(AddText.previewText.getText());
+            stickerText.setTag("Text-Sticker");
+            stickerText.setText(AddText.previewText.getText());
 
             // The shadow is copied only when the preview has no shader, so a shader-styled text
             // never gets the shadow.
             if (AddText.previewText.getPaint().getShader() != null) {
-                stickerText.a(AddText.previewText.getPaint().getShader());
+                stickerText.setShader(AddText.previewText.getPaint().getShader());
             } else {
                 try {
                     int shadowColor = AddText.previewText.getShadowColor();
                     float shadowDx = AddText.previewText.getShadowDx();
                     float shadowDy = AddText.previewText.getShadowDy();
                     float shadowR = AddText.previewText.getShadowRadius();
-                    stickerText.a(shadowR, shadowDx, shadowDy, shadowColor);
+                    stickerText.setShadowLayer(shadowR, shadowDx, shadowDy, shadowColor);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            stickerText.a(AddText.previewText.getTypeface());
-            stickerText.i();
-            stickerView.a(true);
+            stickerText.setTypeface(AddText.previewText.getTypeface());
+            stickerText.resizeText();
+            stickerView.setConstrained(true);
             stickerView.setAlpha(AddText.previewText.getAlpha());
-            stickerView.a(stickerText, 1);
-            stickerView.b(false);
+            stickerView.addSticker(stickerText, 1);
+            stickerView.setLocked(false);
         } else if (requestCode == 101 && data != null) {
             int position = data.getIntExtra("pos", 0);
             int resId = stickerIds.get(position);
@@ -236,8 +236,8 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
 
             sticker = new DrawableSticker(getResources().getDrawable(resId));
 
-            sticker.a("Image-Sticker");
-            stickerView.a(sticker, "Image-Sticker");
+            sticker.setTag("Image-Sticker");
+            stickerView.addSticker(sticker, "Image-Sticker");
         }
     }
 
@@ -322,7 +322,7 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
                     loader.setMessage("Saving Image...");
                     loader.show();
 
-                    stickerView.c();
+                    stickerView.deselectSticker();
                     Bitmap tempBitmap = captureView(galleryLayout);
 
                     String filepath = saveBitmap(tempBitmap);
@@ -343,8 +343,8 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
             }
         });
 
-        stickerView.setEditInterface(new StickerView.c_2() {
-            public void a(boolean ok, Sticker sticker) {
+        stickerView.setEditInterface(new StickerView.EditInterface() {
+            public void onStickerEdit(boolean ok, Sticker sticker) {
             }
         });
     }

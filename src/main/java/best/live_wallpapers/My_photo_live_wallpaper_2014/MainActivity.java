@@ -34,7 +34,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.a.a.h;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.ads.AdsInitializer;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.exit.AppInfo;
@@ -419,18 +424,18 @@ public class MainActivity extends AppCompatActivity {
 			if(i<appList.size()) {
 				try {
 					final int position = i;
-					b.a.a.d_2 builder = h
-     				.b	(getApplicationContext())
-					.a("file://" +
+					DrawableRequestBuilder<String> builder = Glide
+     				.with	(getApplicationContext())
+					.load("file://" +
 								appList.get(i).getLocalIconPath());
-					builder.c_5();
-					builder.a_11(b.a.a.o.i.b_2.NONE);
-					builder.a_10(new b.a.a.s.d_2<String, b.a.a
-							.o.k.f.b_2>() {
+					builder.dontAnimate();
+					builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+					builder.listener(new RequestListener<String, GlideDrawable
+							>() {
 
 						@Override
-						public boolean a(Exception e, String s, b.a.a.s.h.j<b.a
-								.a.o.k.f.b_2> target, boolean isFirstResource) {
+						public boolean onException(Exception e, String s, Target<GlideDrawable
+								> target, boolean isFirstResource) {
 							// If the cached icon file fails to load, this position falls back to
 							// the built-in name, link and bundled icon. So every position must
 							// also be valid in appNames, marketLinks and appIconResIds.
@@ -465,12 +470,12 @@ public class MainActivity extends AppCompatActivity {
 						}
 
 						@Override
-						public boolean a(b.a.a.o.k.f
-										 .b_2 resource,
+						public boolean onResourceReady(GlideDrawable
+										 resource,
 										 String
 												 s,
-										 b.a.a.s.h.j<b.a
-												 .a.o.k.f.b_2>
+										 Target<GlideDrawable
+												 >
 												 target, boolean isFromMemoryCache, boolean
 												 isFirstResource) {
 							holder.nameView.setText(appList.get(position).getName());
@@ -493,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
 							}
 
 					});
-					builder.a(holder.iconView);
+					builder.into(holder.iconView);
 				} catch (Exception e) {
 
 				}

@@ -291,38 +291,38 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					.unregisterOnSharedPreferenceChangeListener(this);
 			// Puts the current mode's offsets back to the layout set in onSurfaceCreated: the
 			// first image at 0 and the next one a screen away.
-			if (AnimationSettings.isLeftScroll == true && imageMode == 2) {
+			if (AnimationSettings.moveLeft == true && imageMode == 2) {
 				offsetLeftA = 0;
 				offsetLeftB = screenWidth;
-			} else if (AnimationSettings.isRightScroll == true && imageMode == 2) {
+			} else if (AnimationSettings.moveRight == true && imageMode == 2) {
 				offsetRightA = 0;
 				offsetRightB = -screenWidth;
-			} else if (AnimationSettings.isUpScroll == true && imageMode == 2) {
+			} else if (AnimationSettings.moveDown == true && imageMode == 2) {
 				offsetUpA = 0;
 				offsetUpB = -screenHeight;
-			} else if (AnimationSettings.isDownScroll == true && imageMode == 2) {
+			} else if (AnimationSettings.moveUp == true && imageMode == 2) {
 				offsetDownA = 0;
 				offsetDownB = screenHeight;
 			}
-			if (AnimationSettings.isLeftScroll == true && imageMode == 3) {
+			if (AnimationSettings.moveLeft == true && imageMode == 3) {
 				offsetLeft3B = screenWidth;
 				offsetLeft3C = screenWidth + screenWidth;
-			} else if (AnimationSettings.isRightScroll == true && imageMode == 3) {
+			} else if (AnimationSettings.moveRight == true && imageMode == 3) {
 				offsetRight3B = -screenWidth;
 				offsetRight3C = -(screenWidth + screenWidth);
-			} else if (AnimationSettings.isUpScroll == true && imageMode == 3) {
+			} else if (AnimationSettings.moveDown == true && imageMode == 3) {
 				offsetUp3A = 0;
 				offsetUp3B = -screenHeight;
 				offsetUp3C = -screenHeight - screenHeight;
-			} else if (AnimationSettings.isDownScroll == true && imageMode == 3) {
+			} else if (AnimationSettings.moveUp == true && imageMode == 3) {
 				offsetDown3A = 0;
 				offsetDown3B = screenHeight;
 				offsetDown3C = screenHeight + screenHeight;
 			}
 
-			if (AnimationSettings.isShortDuration == true) {
+			if (AnimationSettings.delayShort == true) {
 				durationMs = 5000;
-			} else if (AnimationSettings.isMediumDuration == true) {
+			} else if (AnimationSettings.delayMedium == true) {
 				durationMs = 10000;
 			} else {
 				durationMs = 15000;
@@ -456,13 +456,13 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					// loop below reads indices 0 and 1.
 					for (int i = 0; i < 100; i++) 
 					{
-						raindropList.add(new FadingPhoto(raindropBitmap, screenHeight, screenHeight));
+						raindropList.add(new FadingPhoto(raindropBitmap, screenWidth, screenHeight));
 					}
 
 					// falling sparkle
 					for (int i = 0; i < 6; i++) 
 					{
-						sparkleList.add(new FallingDrop(getResources(),screenHeight, screenHeight,"0"));
+						sparkleList.add(new FallingDrop(getResources(),screenWidth, screenHeight,"0"));
 					}
 
 					// flake added
@@ -563,13 +563,13 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 				
 				for (int i = 0; i < 100; i++) 
 				{
-					raindropList.add(new FadingPhoto(dropBitmap, screenHeight, screenHeight));
+					raindropList.add(new FadingPhoto(dropBitmap, screenWidth, screenHeight));
 				}
 				
 				// falling sparkle
 				for (int i = 0; i < 6; i++) 
 				{
-					sparkleList.add(new FallingDrop(getResources(),screenHeight, screenHeight,"0"));
+					sparkleList.add(new FallingDrop(getResources(),screenWidth, screenHeight,"0"));
 				}
 				
 				// flake added
@@ -678,7 +678,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					canvas.drawBitmap(backgroundBitmap, 0, 0, null);
 				} else if (imageMode == 2) {
 
-					if (AnimationSettings.isLeftScroll == true) {
+					if (AnimationSettings.moveLeft == true) {
 						// Once an image is more than half a screen past the left edge, it fades by
 						// 10 per frame. When the alpha runs out or the image comes back, it is
 						// redrawn at full 255.
@@ -708,7 +708,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}
 					}
 
-					else if (AnimationSettings.isRightScroll == true) {
+					else if (AnimationSettings.moveRight == true) {
 						if (alphaRightA > 0
 								&& offsetRightA > (canvas.getWidth() / 2)) {
 							canvas.drawBitmap(backgroundA, offsetRightA, 0,
@@ -735,7 +735,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}
 					}
 
-					else if (AnimationSettings.isUpScroll == true) {
+					else if (AnimationSettings.moveDown == true) {
 						// Vertical scrolls fade more slowly, at 4 per frame instead of 10.
 						if (alphaUpA > 0 && offsetUpA > (screenHeight / 2)) {
 							canvas.drawBitmap(backgroundA, 0, offsetUpA,
@@ -761,7 +761,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}
 					}
 
-					else if (AnimationSettings.isDownScroll == true) {
+					else if (AnimationSettings.moveUp == true) {
 						if (alphaDownA > 0
 								&& offsetDownA < -(screenHeight / 2)) {
 							canvas.drawBitmap(backgroundA, 0, offsetDownA,
@@ -788,7 +788,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}
 					}
 
-					else if (AnimationSettings.isCycle == true) {
+					else if (AnimationSettings.fadeOut == true) {
 						// Two-image cycle. A step of 6 never lands on 0 from 255: 255, 249, ...,
 						// 3, -3. The "< 0" branch is what ends each half, clamps the alpha to 0
 						// and records which image is left on top in sequenceIndex.
@@ -862,7 +862,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}
 					}
 
-					else if (AnimationSettings.isFade == true) {
+					else if (AnimationSettings.allAnimations == true) {
 						// Two-image fade in steps of 15. 255 is 17 × 15, so the alpha lands
 						// exactly on 255. This matters because the "== 255" test depends on it.
 						// 256 is then used as a marker meaning the A-to-B fade is done, so the
@@ -916,15 +916,15 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 
 					// The pause length is re-read every frame, so a change of the duration flags
 					// applies to the next timer started: 5 s, 10 s, or otherwise 15 s.
-					if (AnimationSettings.isShortDuration == true) {
+					if (AnimationSettings.delayShort == true) {
 						durationMs = 5000;
-					} else if (AnimationSettings.isMediumDuration == true) {
+					} else if (AnimationSettings.delayMedium == true) {
 						durationMs = 10000;
 					} else {
 						durationMs = 15000;
 					}
 
-					if (leftScrollActive && AnimationSettings.isLeftScroll) {
+					if (leftScrollActive && AnimationSettings.moveLeft) {
 						offsetLeftA -= 20;
 						offsetLeftB -= 20;
 					}
@@ -945,7 +945,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					// begins when it ends. With a 1080 px screen and 20 px per frame, the next
 					// image lands at 0 after 54 frames.
 					if ((offsetLeftA == 0 || offsetLeftB == 0)
-							&& AnimationSettings.isLeftScroll) {
+							&& AnimationSettings.moveLeft) {
 						leftScrollActive = false;
 						new CountDownTimer(durationMs, 1) {
 							public void onTick(long millisUntilTick) {
@@ -973,21 +973,21 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}.start();
 					}
 
-					if (rightScrollActive && AnimationSettings.isRightScroll) {
+					if (rightScrollActive && AnimationSettings.moveRight) {
 						offsetRightA += 20;
 						offsetRightB += 20;
 					}
 
 					if (offsetRightA >= canvas.getWidth()
-							&& AnimationSettings.isRightScroll) {
+							&& AnimationSettings.moveRight) {
 						offsetRightA = -screenWidth;
 					}
 					if (offsetRightB >= canvas.getWidth()
-							&& AnimationSettings.isRightScroll) {
+							&& AnimationSettings.moveRight) {
 						offsetRightB = -screenWidth;
 					}
 					if ((offsetRightA == 0 || offsetRightB == 0)
-							&& AnimationSettings.isRightScroll) {
+							&& AnimationSettings.moveRight) {
 						rightScrollActive = false;
 						new CountDownTimer(durationMs, 1) {
 							public void onTick(long millisUntilTick) {
@@ -1011,18 +1011,18 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}.start();
 					}
 
-					if (upScrollActive && AnimationSettings.isUpScroll) {
+					if (upScrollActive && AnimationSettings.moveDown) {
 						offsetUpA += 20;
 						offsetUpB += 20;
 					}
 
 					if (offsetUpA >= screenHeight
-							&& AnimationSettings.isUpScroll) {
+							&& AnimationSettings.moveDown) {
 						offsetUpA = -screenHeight;
 						offsetUpB = 0;
 					}
 					if (offsetUpB >= screenHeight
-							& AnimationSettings.isUpScroll) {
+							& AnimationSettings.moveDown) {
 						offsetUpB = -screenHeight;
 						offsetUpA = 0;
 					}
@@ -1030,7 +1030,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					// is where the wrap above places it. For the same reason the tick marker below
 					// is -screenHeight - 10 instead of -1.
 					if ((offsetUpA == -screenHeight || offsetUpB == -screenHeight)
-							&& AnimationSettings.isUpScroll) {
+							&& AnimationSettings.moveDown) {
 						upScrollActive = false;
 						new CountDownTimer(durationMs, 1) {
 							public void onTick(long millisUntilTick) {
@@ -1054,7 +1054,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}.start();
 					}
 
-					if (downScrollActive && AnimationSettings.isDownScroll) {
+					if (downScrollActive && AnimationSettings.moveUp) {
 						offsetDownA -= 20;
 						offsetDownB -= 20;
 					}
@@ -1070,7 +1070,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					// The downward scroll pauses on +screenHeight, which is where the wrap places
 					// the incoming image. Its tick marker is screenHeight + 1.
 					if ((offsetDownA == screenHeight || offsetDownB == screenHeight)
-							&& AnimationSettings.isDownScroll) {
+							&& AnimationSettings.moveUp) {
 						downScrollActive = false;
 						new CountDownTimer(durationMs, 1) {
 							public void onTick(long millisUntilTick) {
@@ -1098,7 +1098,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					// timers. onFinish sets cycleActiveB after durationMs, which starts the
 					// crossfade above. The crossfade clears both flags when it ends, and that lets
 					// a new timer start.
-					if (!cycleActiveA && AnimationSettings.isCycle) {
+					if (!cycleActiveA && AnimationSettings.fadeOut) {
 						new CountDownTimer(durationMs, 1) {// time interval
 															// between using seq
 							public void onTick(long millisUntilTick) {
@@ -1113,7 +1113,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 
 					// Same two-stage timer as the cycle: onTick blocks new timers, and onFinish
 					// after durationMs starts the next fade step.
-					if (!fadeActiveA && AnimationSettings.isFade) {
+					if (!fadeActiveA && AnimationSettings.allAnimations) {
 						new CountDownTimer(durationMs, 1) {
 							public void onTick(long millisUntilTick) {
 								fadeActiveA = true;
@@ -1129,7 +1129,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 
 				else if (imageMode == 3) {
 
-					if (AnimationSettings.isLeftScroll == true) {
+					if (AnimationSettings.moveLeft == true) {
 						if (alphaA3 > 0
 								&& offsetLeft3A < -(canvas.getWidth() / 2)) {
 							canvas.drawBitmap(backgroundC, offsetLeft3A, 0, paintLeft3A);
@@ -1168,15 +1168,15 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 
 						// The pause length is read again each frame in the three-image modes as
 						// well: 5 s, 10 s, or otherwise 15 s.
-						if (AnimationSettings.isShortDuration == true) {
+						if (AnimationSettings.delayShort == true) {
 							durationMs = 5000;
-						} else if (AnimationSettings.isMediumDuration == true) {
+						} else if (AnimationSettings.delayMedium == true) {
 							durationMs = 10000;
 						} else {
 							durationMs = 15000;
 						}
 
-						if (flagScrollLeft3 && AnimationSettings.isLeftScroll) {
+						if (flagScrollLeft3 && AnimationSettings.moveLeft) {
 							offsetLeft3A -= 20;
 							offsetLeft3B -= 20;
 							offsetLeft3C -= 20;
@@ -1204,7 +1204,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						// Pause trigger for any of the three images reaching 0, with the same -1
 						// tick marker as the two-image scroll.
 						if ((offsetLeft3A == 0 || offsetLeft3B == 0 || offsetLeft3C == 0)
-								&& AnimationSettings.isLeftScroll) {
+								&& AnimationSettings.moveLeft) {
 							flagScrollLeft3 = false;
 							new CountDownTimer(durationMs, 1) {
 								public void onTick(long millisUntilTick) {
@@ -1235,7 +1235,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}
 					}
 
-					else if (AnimationSettings.isRightScroll == true) {
+					else if (AnimationSettings.moveRight == true) {
 						if (alphaD3 > 0
 								&& offsetRight3A > (canvas.getWidth() / 2)) {
 							canvas.drawBitmap(backgroundC, offsetRight3A, 0,
@@ -1273,15 +1273,15 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 									paintRight3C);
 						}
 
-						if (AnimationSettings.isShortDuration == true) {
+						if (AnimationSettings.delayShort == true) {
 							durationMs = 5000;
-						} else if (AnimationSettings.isMediumDuration == true) {
+						} else if (AnimationSettings.delayMedium == true) {
 							durationMs = 10000;
 						} else {
 							durationMs = 15000;
 						}
 
-						if (flagScrollRight3 && AnimationSettings.isRightScroll) {
+						if (flagScrollRight3 && AnimationSettings.moveRight) {
 							offsetRight3B += 20;
 							offsetRight3A += 20;
 							offsetRight3C += 20;
@@ -1305,7 +1305,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 							offsetRight3B = -screenWidth;
 						}
 						if ((offsetRight3A == 0 || offsetRight3B == 0 || offsetRight3C == 0)
-								&& AnimationSettings.isRightScroll) {
+								&& AnimationSettings.moveRight) {
 							flagScrollRight3 = false;
 							new CountDownTimer(durationMs, 1) {
 								public void onTick(long millisUntilTick) {
@@ -1336,7 +1336,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}
 					} 
 
-					else if (AnimationSettings.isUpScroll == true) {
+					else if (AnimationSettings.moveDown == true) {
 						if (alphaG3 > 0
 								&& offsetUp3A > (screenHeight / 2)) {
 							canvas.drawBitmap(backgroundC, 0, offsetUp3A,
@@ -1374,15 +1374,15 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 									paintUp3C);
 						}
 
-						if (AnimationSettings.isShortDuration == true) {
+						if (AnimationSettings.delayShort == true) {
 							durationMs = 5000;
-						} else if (AnimationSettings.isMediumDuration == true) {
+						} else if (AnimationSettings.delayMedium == true) {
 							durationMs = 10000;
 						} else {
 							durationMs = 15000;
 						}
 
-						if (flagScrollUp3 && AnimationSettings.isUpScroll) {
+						if (flagScrollUp3 && AnimationSettings.moveDown) {
 							offsetUp3A += 20;
 							offsetUp3B += 20;
 							offsetUp3C += 20;
@@ -1410,7 +1410,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						if (offsetUp3A == -(screenHeight + screenHeight)
 								|| offsetUp3B == -(screenHeight + screenHeight)
 								|| offsetUp3C == -(screenHeight + screenHeight)
-								&& AnimationSettings.isUpScroll) {
+								&& AnimationSettings.moveDown) {
 							flagScrollUp3 = false;
 							new CountDownTimer(durationMs, 1) {
 								public void onTick(long millisUntilTick) {
@@ -1441,7 +1441,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}
 					} 
 
-					else if (AnimationSettings.isDownScroll == true) {
+					else if (AnimationSettings.moveUp == true) {
 						if (alphaJ3 > 0 && offsetDown3A < -(canvas.getHeight() / 2)) {
 							canvas.drawBitmap(backgroundC, 0, offsetDown3A, paintFirst);
 							paintFirst.setAlpha(alphaJ3);
@@ -1472,15 +1472,15 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 							canvas.drawBitmap(backgroundE, 0, offsetDown3C,paintLeft3C);
 						}
 
-						if (AnimationSettings.isShortDuration == true) {
+						if (AnimationSettings.delayShort == true) {
 							durationMs = 5000;
-						} else if (AnimationSettings.isMediumDuration == true) {
+						} else if (AnimationSettings.delayMedium == true) {
 							durationMs = 10000;
 						} else {
 							durationMs = 15000;
 						}
 
-						if (flagScrollDown3 && AnimationSettings.isDownScroll) {
+						if (flagScrollDown3 && AnimationSettings.moveUp) {
 							offsetDown3A -= 20;
 							offsetDown3B -= 20;
 							offsetDown3C -= 20;
@@ -1508,7 +1508,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						if ((offsetDown3A == screenHeight + screenHeight
 								|| offsetDown3B == screenHeight + screenHeight || offsetDown3C == screenHeight
 								+ screenHeight)
-								&& AnimationSettings.isDownScroll) {
+								&& AnimationSettings.moveUp) {
 							flagScrollDown3 = false;
 							new CountDownTimer(durationMs, 1) {
 								public void onTick(long millisUntilTick) {
@@ -1551,7 +1551,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						}
 					}
 
-					else if (AnimationSettings.isCycle == true) {
+					else if (AnimationSettings.fadeOut == true) {
 						// Three-image cycle. The same 6-per-frame alphas step through C over D,
 						// then D over E, then E over C. Each "< 0" clamp records the resting pair
 						// in sequenceIndex (2, 3, 1).
@@ -1635,7 +1635,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 							}
 						}
 
-						if (!cycleActiveA && AnimationSettings.isCycle) {
+						if (!cycleActiveA && AnimationSettings.fadeOut) {
 							new CountDownTimer(durationMs, 1) {// time interval
 																// between
 																// using seq
@@ -1651,7 +1651,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 
 					} 
 					
-					else if (AnimationSettings.isFade == true) {
+					else if (AnimationSettings.allAnimations == true) {
 						// Three-image fade C→D, D→E, E→C, each in 17 steps of 15. alphaFadeC and
 						// alphaFadeD are set to 256 once their step is done. The last step resets
 						// all three to 0 so the sequence starts again from C.
@@ -1713,7 +1713,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 								canvas.drawBitmap(backgroundE, 0, 0, null);
 						}
 
-						if (!fadeActiveB && AnimationSettings.isFade) {
+						if (!fadeActiveB && AnimationSettings.allAnimations) {
 							new CountDownTimer(durationMs, 1) {
 								public void onTick(long millisUntilTick) {
 									fadeActiveB = true;

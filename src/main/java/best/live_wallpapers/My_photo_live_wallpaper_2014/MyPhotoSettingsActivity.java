@@ -45,7 +45,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import b.a.a.h;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.CustomSeekbar.DiscreteSeekBar;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.crop.CropImage;
@@ -244,11 +246,10 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
         }
 
-        // mkdir creates only the last folder, so it succeeds only if MyPhotoLiveWallpaper already
-        // exists. The result is only logged.
+        // mkdirs creates MyPhotoLiveWallpaper too when it is missing. The result is only logged.
         croppedDir = new File(Environment.getExternalStorageDirectory() + "/MyPhotoLiveWallpaper/CroppedImages");
         if (!croppedDir.isDirectory()) {
-            boolean done = croppedDir.mkdir();
+            boolean done = croppedDir.mkdirs();
             Log.e("vrt ", "" + done);
 
         }
@@ -583,19 +584,19 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             int duration = prefs.getInt("duration", -1);
             switch (duration) {
                 case 5:
-                    AnimationSettings.duration5 = true;
-                    AnimationSettings.duration10 = false;
-                    AnimationSettings.duration15 = false;
+                    AnimationSettings.delayShort = true;
+                    AnimationSettings.delayMedium = false;
+                    AnimationSettings.duration15Sec = false;
                     break;
                 case 10:
-                    AnimationSettings.duration5 = false;
-                    AnimationSettings.duration10 = true;
-                    AnimationSettings.duration15 = false;
+                    AnimationSettings.delayShort = false;
+                    AnimationSettings.delayMedium = true;
+                    AnimationSettings.duration15Sec = false;
                     break;
                 case 15:
-                    AnimationSettings.duration5 = false;
-                    AnimationSettings.duration10 = false;
-                    AnimationSettings.duration15 = true;
+                    AnimationSettings.delayShort = false;
+                    AnimationSettings.delayMedium = false;
+                    AnimationSettings.duration15Sec = true;
                     break;
             }
 
@@ -640,52 +641,52 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             int Anim_Style = prefs.getInt("Animation", 1);
             switch (Anim_Style) {
                 case 1:
-                    AnimationSettings.animationStyle1 = true;
-                    AnimationSettings.animationStyle2 = false;
-                    AnimationSettings.animationStyle3 = false;
-                    AnimationSettings.animationStyle4 = false;
-                    AnimationSettings.animationStyle5 = false;
-                    AnimationSettings.animationStyle6 = false;
+                    AnimationSettings.moveLeft = true;
+                    AnimationSettings.moveRight = false;
+                    AnimationSettings.moveDown = false;
+                    AnimationSettings.moveUp = false;
+                    AnimationSettings.fadeOut = false;
+                    AnimationSettings.allAnimations = false;
                     break;
                 case 2:
-                    AnimationSettings.animationStyle1 = false;
-                    AnimationSettings.animationStyle2 = true;
-                    AnimationSettings.animationStyle3 = false;
-                    AnimationSettings.animationStyle4 = false;
-                    AnimationSettings.animationStyle5 = false;
-                    AnimationSettings.animationStyle6 = false;
+                    AnimationSettings.moveLeft = false;
+                    AnimationSettings.moveRight = true;
+                    AnimationSettings.moveDown = false;
+                    AnimationSettings.moveUp = false;
+                    AnimationSettings.fadeOut = false;
+                    AnimationSettings.allAnimations = false;
                     break;
                 case 3:
-                    AnimationSettings.animationStyle1 = false;
-                    AnimationSettings.animationStyle2 = false;
-                    AnimationSettings.animationStyle3 = true;
-                    AnimationSettings.animationStyle4 = false;
-                    AnimationSettings.animationStyle5 = false;
-                    AnimationSettings.animationStyle6 = false;
+                    AnimationSettings.moveLeft = false;
+                    AnimationSettings.moveRight = false;
+                    AnimationSettings.moveDown = true;
+                    AnimationSettings.moveUp = false;
+                    AnimationSettings.fadeOut = false;
+                    AnimationSettings.allAnimations = false;
                     break;
                 case 4:
-                    AnimationSettings.animationStyle1 = false;
-                    AnimationSettings.animationStyle2 = false;
-                    AnimationSettings.animationStyle3 = false;
-                    AnimationSettings.animationStyle4 = true;
-                    AnimationSettings.animationStyle5 = false;
-                    AnimationSettings.animationStyle6 = false;
+                    AnimationSettings.moveLeft = false;
+                    AnimationSettings.moveRight = false;
+                    AnimationSettings.moveDown = false;
+                    AnimationSettings.moveUp = true;
+                    AnimationSettings.fadeOut = false;
+                    AnimationSettings.allAnimations = false;
                     break;
                 case 5:
-                    AnimationSettings.animationStyle4 = false;
-                    AnimationSettings.animationStyle1 = false;
-                    AnimationSettings.animationStyle2 = false;
-                    AnimationSettings.animationStyle3 = false;
-                    AnimationSettings.animationStyle6 = false;
-                    AnimationSettings.animationStyle5 = true;
+                    AnimationSettings.moveUp = false;
+                    AnimationSettings.moveLeft = false;
+                    AnimationSettings.moveRight = false;
+                    AnimationSettings.moveDown = false;
+                    AnimationSettings.allAnimations = false;
+                    AnimationSettings.fadeOut = true;
                     break;
                 case 6:
-                    AnimationSettings.animationStyle4 = false;
-                    AnimationSettings.animationStyle1 = false;
-                    AnimationSettings.animationStyle2 = false;
-                    AnimationSettings.animationStyle3 = false;
-                    AnimationSettings.animationStyle5 = false;
-                    AnimationSettings.animationStyle6 = true;
+                    AnimationSettings.moveUp = false;
+                    AnimationSettings.moveLeft = false;
+                    AnimationSettings.moveRight = false;
+                    AnimationSettings.moveDown = false;
+                    AnimationSettings.fadeOut = false;
+                    AnimationSettings.allAnimations = true;
                     break;
             }
         }
@@ -696,10 +697,10 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             final int pos = i;
             final ImageView imageView = new ImageView(this);
 
-            b.a.a.d request = h.b(getApplicationContext()).a(Integer.valueOf(backgroundIds[i]));
-            request.c();
-            request.a(b.a.a.o.i.b.NONE);
-            request.a(imageView);
+            DrawableTypeRequest<Integer> request = Glide.with(getApplicationContext()).load(Integer.valueOf(backgroundIds[i]));
+            request.dontAnimate();
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.into(imageView);
 
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbWidth, thumbHeight);
@@ -1132,11 +1133,11 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
      */
     @SuppressLint("RestrictedApi")
     public Bitmap drawableResToBitmap(int resId) {
-        Drawable drawable = androidx.appcompat.widget.j.b().a(this, resId);
+        Drawable drawable = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(this, resId);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // mutate() keeps the drawing here from changing a drawable instance shared through the
             // resource cache.
-            drawable = DrawableCompat.i(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
         }
 
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),

@@ -11,7 +11,7 @@ public class MyVideoView extends VideoView {
     PlayPauseListener listener;
 
     public interface PlayPauseListener {
-        void onStart(); // Called after start()
+        void onStart2(); // Called after start()
         void onPause2(); // Called after pause()
     }
 
@@ -37,7 +37,7 @@ public class MyVideoView extends VideoView {
     @Override
     public void start() {
         super.start();
-        if (listener != null) listener.onStart();
+        if (listener != null) listener.onStart2();
     }
 
     /**

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import best.live_wallpapers.My_photo_live_wallpaper_2014.adapter.FrameAdapter;
+import best.live_wallpapers.My_photo_live_wallpaper_2014.adapters.FrameAdapter;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.listener.RecyclerItemClickListener;
 
 /**

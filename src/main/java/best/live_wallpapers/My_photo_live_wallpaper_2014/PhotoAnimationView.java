@@ -255,7 +255,7 @@ public class PhotoAnimationView extends View {
             // rainImages must hold at least two bitmaps in multiple mode.
             Bitmap img1 = Bitmap.createScaledBitmap(rainImages[0], imageWidth, viewHeight, true);
             Bitmap img2 = Bitmap.createScaledBitmap(rainImages[1], imageWidth, viewHeight, true);
-            // Direction flags are tested before fadeEffect and rainEffect, so any set direction
+            // Direction flags are tested before fadeOut and allAnimations, so any set direction
             // wins over an effect.
             if (AnimationSettings.moveLeft) {
                 canvas.drawBitmap(img1, leftX1, 0, null);
@@ -269,7 +269,7 @@ public class PhotoAnimationView extends View {
             } else if (AnimationSettings.moveUp) {
                 canvas.drawBitmap(img1, 0, upY1, null);
                 canvas.drawBitmap(img2, 0, upY2, null);
-            } else if (AnimationSettings.fadeEffect) {
+            } else if (AnimationSettings.fadeOut) {
                 // Fade cycle: once the timer below sets fadeCycleDone, image 1 fades out over
                 // image 2 (fadeAlphaG). On the next cycle image 2 fades out over image 1
                 // (fadeAlphaH). Alpha drops 6 per frame from 255: 255, 249, … 3, -3. It never
@@ -330,7 +330,7 @@ public class PhotoAnimationView extends View {
                         canvas.drawBitmap(img1, 0, 0, null);
                     }
                 }
-            } else if (AnimationSettings.rainEffect) {
+            } else if (AnimationSettings.allAnimations) {
                 // Rain cycle: image 2 crossfades in over image 1, then image 1 crossfades back
                 // over image 2. Alpha rises 15 per frame, and 255 = 17 × 15, so it hits 255
                 // exactly after 17 frames and the "== 255" branch fires. Setting fadeAlphaI to 256
@@ -378,9 +378,9 @@ public class PhotoAnimationView extends View {
             // Hold time between slides or fades is 5 s for fast, 10 s for medium and 15 s
             // otherwise. The value is read each frame, so a change only affects timers started
             // afterwards.
-            if (AnimationSettings.fastSpeed) {
+            if (AnimationSettings.delayShort) {
                 cycleDelayMs = 5000;
-            } else if (AnimationSettings.mediumSpeed) {
+            } else if (AnimationSettings.delayMedium) {
                 cycleDelayMs = 10000;
             } else {
                 cycleDelayMs = 15000;
@@ -579,7 +579,7 @@ public class PhotoAnimationView extends View {
             }
             // Same pattern for rain: rainFadeTick blocks further timers, and rainFadeActive starts
             // the next crossfade after cycleDelayMs.
-            if (!rainFadeTick && AnimationSettings.rainEffect) {
+            if (!rainFadeTick && AnimationSettings.allAnimations) {
                 new CountDownTimer(cycleDelayMs, 1) {
                     public void onTick(long millisUntilFinished) {
                         rainFadeTick = true;
@@ -599,9 +599,9 @@ public class PhotoAnimationView extends View {
                 canvas.drawBitmap(img1, tripleLeftX1, 0, null);
                 canvas.drawBitmap(img2, tripleLeftX2, 0, null);
                 canvas.drawBitmap(img3, tripleLeftX3, 0, null);
-                if (AnimationSettings.fastSpeed) {
+                if (AnimationSettings.delayShort) {
                     cycleDelayMs = 5000;
-                } else if (AnimationSettings.mediumSpeed) {
+                } else if (AnimationSettings.delayMedium) {
                     cycleDelayMs = 10000;
                 } else {
                     cycleDelayMs = 15000;
@@ -668,9 +668,9 @@ public class PhotoAnimationView extends View {
                 canvas.drawBitmap(img1, tripleRightX1, 0, null);
                 canvas.drawBitmap(img2, tripleRightX2, 0, null);
                 canvas.drawBitmap(img3, tripleRightX3, 0, null);
-                if (AnimationSettings.fastSpeed) {
+                if (AnimationSettings.delayShort) {
                     cycleDelayMs = 5000;
-                } else if (AnimationSettings.mediumSpeed) {
+                } else if (AnimationSettings.delayMedium) {
                     cycleDelayMs = 10000;
                 } else {
                     cycleDelayMs = 15000;
@@ -730,9 +730,9 @@ public class PhotoAnimationView extends View {
                 canvas.drawBitmap(img1, 0, tripleDownY1, null);
                 canvas.drawBitmap(img2, 0, tripleDownY2, null);
                 canvas.drawBitmap(img3, 0, tripleDownY3, null);
-                if (AnimationSettings.fastSpeed) {
+                if (AnimationSettings.delayShort) {
                     cycleDelayMs = 5000;
-                } else if (AnimationSettings.mediumSpeed) {
+                } else if (AnimationSettings.delayMedium) {
                     cycleDelayMs = 10000;
                 } else {
                     cycleDelayMs = 15000;
@@ -799,9 +799,9 @@ public class PhotoAnimationView extends View {
                 canvas.drawBitmap(img1, 0, tripleUpY1, null);
                 canvas.drawBitmap(img2, 0, tripleUpY2, null);
                 canvas.drawBitmap(img3, 0, tripleUpY3, null);
-                if (AnimationSettings.fastSpeed) {
+                if (AnimationSettings.delayShort) {
                     cycleDelayMs = 5000;
-                } else if (AnimationSettings.mediumSpeed) {
+                } else if (AnimationSettings.delayMedium) {
                     cycleDelayMs = 10000;
                 } else {
                     cycleDelayMs = 15000;
@@ -860,7 +860,7 @@ public class PhotoAnimationView extends View {
                         }
                     }.start();
                 }
-            } else if (AnimationSettings.fadeEffect) {
+            } else if (AnimationSettings.fadeOut) {
                 // Triple fade rotates three transitions. Image 1 fades out over 2 (fadeAlphaG,
                 // leaves fadeStateA at 2). Image 2 fades out over 3 (fadeAlphaH, state 3). Image 3
                 // fades out over 1 (recFadeAlphaE, state 1). Each alpha goes from 255 down by 6 to
@@ -935,7 +935,7 @@ public class PhotoAnimationView extends View {
                         canvas.drawBitmap(img1, 0, 0, null);
                     }
                 }
-                if (!fadeCycleWait && AnimationSettings.fadeEffect) {
+                if (!fadeCycleWait && AnimationSettings.fadeOut) {
                     new CountDownTimer(cycleDelayMs, 1) {
 
                         public void onTick(long millisUntilFinished) {
@@ -947,7 +947,7 @@ public class PhotoAnimationView extends View {
                         }
                     }.start();
                 }
-            } else if (AnimationSettings.rainEffect) {
+            } else if (AnimationSettings.allAnimations) {
                 // Triple rain rotates image 1 → 2 → 3 → 1 with alphas K, L and M. Each rises 15
                 // per frame and reaches 255 in 17 frames. A value of 256 marks a finished step,
                 // and the fadeAlphaM step only runs once fadeAlphaL is 256. The final else resets
@@ -1000,7 +1000,7 @@ public class PhotoAnimationView extends View {
                         canvas.drawBitmap(img3, 0, 0, null);
                     }
                 }
-                if (!tripleFadeTick && AnimationSettings.rainEffect) {
+                if (!tripleFadeTick && AnimationSettings.allAnimations) {
                     new CountDownTimer(cycleDelayMs, 1) {
                         public void onTick(long millisUntilFinished) {
                             tripleFadeTick = true;
@@ -1017,7 +1017,7 @@ public class PhotoAnimationView extends View {
 
         // particle overlays drawn on top of the photos
         if  (fallingObjects.size() < 100 + 1) {
-            FadingPhoto fp = new FadingPhoto(bitmaps.get(0), canvas.getHeight(), canvas.getWidth());
+            FadingPhoto fp = new FadingPhoto(bitmaps.get(0), canvas.getWidth(), canvas.getHeight());
             fallingObjects.add(fp);
         }
         int fadingParticleCount = Math.min(50, fallingObjects.size());
@@ -1030,7 +1030,7 @@ public class PhotoAnimationView extends View {
         // sixth arrives on frame 25.
         if (frameIndex % 5 == 0) {
             if (sparkles.size() < 6) {
-                FallingDrop fd = new FallingDrop(getResources(), canvas.getHeight(), canvas.getWidth(), "0");
+                FallingDrop fd = new FallingDrop(getResources(), canvas.getWidth(), canvas.getHeight(), "0");
                 sparkles.add(fd);
             }
         }
@@ -1090,7 +1090,7 @@ public class PhotoAnimationView extends View {
             } else if (AnimationSettings.moveUp) {
                 canvas.drawBitmap(img1, 0, recUpY1, null);
                 canvas.drawBitmap(img2, 0, recUpY2, null);
-            } else if (AnimationSettings.fadeEffect) {
+            } else if (AnimationSettings.fadeOut) {
                 // The recording fade uses recFadeActive as its "fade now" flag, set by the timer
                 // near the end of this block. recFadeAlphaA and recFadeAlphaB replace fadeAlphaG
                 // and fadeAlphaH, and recFadeState replaces fadeStateA. Alpha moves in the same
@@ -1142,7 +1142,7 @@ public class PhotoAnimationView extends View {
                         canvas.drawBitmap(img1, 0, 0, null);
                     }
                 }
-            } else if (AnimationSettings.rainEffect) {
+            } else if (AnimationSettings.allAnimations) {
                 // Recording rain: recRainActive blocks repeated timers, and recRainFadeActive
                 // starts a crossfade. recFadeAlphaC and recFadeAlphaD rise 15 per frame, with 256
                 // marking the first half as done.
@@ -1179,9 +1179,9 @@ public class PhotoAnimationView extends View {
                     }
                 }
             }
-            if (AnimationSettings.fastSpeed) {
+            if (AnimationSettings.delayShort) {
                 cycleDelayMs = 5000;
-            } else if (AnimationSettings.mediumSpeed) {
+            } else if (AnimationSettings.delayMedium) {
                 cycleDelayMs = 10000;
             } else {
                 cycleDelayMs = 15000;
@@ -1332,8 +1332,8 @@ public class PhotoAnimationView extends View {
                     }
                 }.start();
             }
-            // The recording fade timer starts only when fadeEffect is set.
-            if (!recFadeTick && AnimationSettings.fadeEffect) {
+            // The recording fade timer starts only when fadeOut is set.
+            if (!recFadeTick && AnimationSettings.fadeOut) {
                 new CountDownTimer(cycleDelayMs, 1) {
                     public void onTick(long millisUntilFinished) {
                         recFadeTick = true;
@@ -1344,7 +1344,7 @@ public class PhotoAnimationView extends View {
                     }
                 }.start();
             }
-            if (!recRainActive && AnimationSettings.rainEffect) {
+            if (!recRainActive && AnimationSettings.allAnimations) {
                 new CountDownTimer(cycleDelayMs, 1) {
                     public void onTick(long millisUntilFinished) {
                         recRainActive = true;
@@ -1363,9 +1363,9 @@ public class PhotoAnimationView extends View {
                 canvas.drawBitmap(img1, recTripleLeftX1, 0, null);
                 canvas.drawBitmap(img2, recTripleLeftX2, 0, null);
                 canvas.drawBitmap(img3, recTripleLeftX3, 0, null);
-                if (AnimationSettings.fastSpeed) {
+                if (AnimationSettings.delayShort) {
                     cycleDelayMs = 5000;
-                } else if (AnimationSettings.mediumSpeed) {
+                } else if (AnimationSettings.delayMedium) {
                     cycleDelayMs = 10000;
                 } else {
                     cycleDelayMs = 15000;
@@ -1425,9 +1425,9 @@ public class PhotoAnimationView extends View {
                 canvas.drawBitmap(img1, recTripleRightX1, 0, null);
                 canvas.drawBitmap(img2, recTripleRightX2, 0, null);
                 canvas.drawBitmap(img3, recTripleRightX3, 0, null);
-                if (AnimationSettings.fastSpeed) {
+                if (AnimationSettings.delayShort) {
                     cycleDelayMs = 5000;
-                } else if (AnimationSettings.mediumSpeed) {
+                } else if (AnimationSettings.delayMedium) {
                     cycleDelayMs = 10000;
                 } else {
                     cycleDelayMs = 15000;
@@ -1485,9 +1485,9 @@ public class PhotoAnimationView extends View {
                 canvas.drawBitmap(img1, 0, recTripleDownY1, null);
                 canvas.drawBitmap(img2, 0, recTripleDownY2, null);
                 canvas.drawBitmap(img3, 0, recTripleDownY3, null);
-                if (AnimationSettings.fastSpeed) {
+                if (AnimationSettings.delayShort) {
                     cycleDelayMs = 5000;
-                } else if (AnimationSettings.mediumSpeed) {
+                } else if (AnimationSettings.delayMedium) {
                     cycleDelayMs = 10000;
                 } else {
                     cycleDelayMs = 15000;
@@ -1548,9 +1548,9 @@ public class PhotoAnimationView extends View {
                 canvas.drawBitmap(img1, 0, recTripleUpY1, null);
                 canvas.drawBitmap(img2, 0, recTripleUpY2, null);
                 canvas.drawBitmap(img3, 0, recTripleUpY3, null);
-                if (AnimationSettings.fastSpeed) {
+                if (AnimationSettings.delayShort) {
                     cycleDelayMs = 5000;
-                } else if (AnimationSettings.mediumSpeed) {
+                } else if (AnimationSettings.delayMedium) {
                     cycleDelayMs = 10000;
                 } else {
                     cycleDelayMs = 15000;
@@ -1605,10 +1605,10 @@ public class PhotoAnimationView extends View {
                         }
                     }.start();
                 }
-            } else if (AnimationSettings.fadeEffect) {
-                if (AnimationSettings.fastSpeed) {
+            } else if (AnimationSettings.fadeOut) {
+                if (AnimationSettings.delayShort) {
                     cycleDelayMs = 5000;
-                } else if (AnimationSettings.mediumSpeed) {
+                } else if (AnimationSettings.delayMedium) {
                     cycleDelayMs = 10000;
                 } else {
                     cycleDelayMs = 15000;
@@ -1683,7 +1683,7 @@ public class PhotoAnimationView extends View {
                         canvas.drawBitmap(img1, 0, 0, null);
                     }
                 }
-                if (!fadeActiveD && AnimationSettings.fadeEffect) {
+                if (!fadeActiveD && AnimationSettings.fadeOut) {
                     new CountDownTimer(cycleDelayMs, 1) {
                         public void onTick(long millisUntilFinished) {
                             fadeActiveD = true;
@@ -1694,10 +1694,10 @@ public class PhotoAnimationView extends View {
                         }
                     }.start();
                 }
-            } else if (AnimationSettings.rainEffect) {
-                if (AnimationSettings.fastSpeed) {
+            } else if (AnimationSettings.allAnimations) {
+                if (AnimationSettings.delayShort) {
                     cycleDelayMs = 5000;
-                } else if (AnimationSettings.mediumSpeed) {
+                } else if (AnimationSettings.delayMedium) {
                     cycleDelayMs = 10000;
                 } else {
                     cycleDelayMs = 15000;
@@ -1752,7 +1752,7 @@ public class PhotoAnimationView extends View {
                         canvas.drawBitmap(img3, 0, 0, null);
                     }
                 }
-                if (!fadeActiveB && AnimationSettings.rainEffect) {
+                if (!fadeActiveB && AnimationSettings.allAnimations) {
                     new CountDownTimer(cycleDelayMs, 1) {
                         public void onTick(long millisUntilFinished) {
                             fadeActiveB = true;
@@ -1766,7 +1766,7 @@ public class PhotoAnimationView extends View {
             }
         }
         if (fallingObjects.size() < 100 + 1) {
-            FadingPhoto fp = new FadingPhoto(bitmaps.get(0), canvas.getHeight(), canvas.getWidth());
+            FadingPhoto fp = new FadingPhoto(bitmaps.get(0), canvas.getWidth(), canvas.getHeight());
             fallingObjects.add(fp);
         }
         int fadingParticleCount = Math.min(50, fallingObjects.size());
@@ -1777,7 +1777,7 @@ public class PhotoAnimationView extends View {
         }
         if (frameIndex % 5 == 0) {
             if (sparkles.size() < 6) {
-                FallingDrop fd = new FallingDrop(getResources(), canvas.getHeight(), canvas.getWidth(), "0");
+                FallingDrop fd = new FallingDrop(getResources(), canvas.getWidth(), canvas.getHeight(), "0");
                 sparkles.add(fd);
             }
         }
@@ -1828,14 +1828,14 @@ public class PhotoAnimationView extends View {
                 float progress = (recordedFrames / 300f) * 100;
                 ((MyPhotoSettingsActivity) context).setProgressValue((int) progress);
                 // recorder is set in startRecording, the only place recording becomes true.
-                recorder.addFrame(recordingFrame);
+                recorder.encodeFrame(recordingFrame);
                 invalidate();
-                // The counter is incremented after addFrame, so frames 0 to 299 are sent, 300 in
+                // The counter is incremented after encodeFrame, so frames 0 to 299 are sent, 300 in
                 // total.
                 recordedFrames++;
             } else if (recordedFrames == 300) {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
-                if (recorder.isFinished()) {
+                if (recorder.finishEncoding()) {
                     recordedFrames = 0;
                     ((MyPhotoSettingsActivity) context).addVideoToGallery(videoFile);
                 }
@@ -1856,7 +1856,7 @@ public class PhotoAnimationView extends View {
 
     /**
      * Resets the shared static AnimationSettings to left motion at fast speed, which affects every
-     * reader of those flags. fadeEffect and rainEffect keep their values, but because moveLeft is
+     * reader of those flags. fadeOut and allAnimations keep their values, but because moveLeft is
      * true, sliding takes precedence over them in both frame builders.
      */
     public void set_multiple_type(Boolean multipleType) {
@@ -1865,8 +1865,8 @@ public class PhotoAnimationView extends View {
         AnimationSettings.moveRight = false;
         AnimationSettings.moveDown = false;
         AnimationSettings.moveUp = false;
-        AnimationSettings.fastSpeed = true;
-        AnimationSettings.mediumSpeed = false;
+        AnimationSettings.delayShort = true;
+        AnimationSettings.delayMedium = false;
         AnimationSettings.noneEffect = false;
     }
 
@@ -1894,8 +1894,8 @@ public class PhotoAnimationView extends View {
         AnimationSettings.moveRight = false;
         AnimationSettings.moveDown = false;
         AnimationSettings.moveUp = false;
-        AnimationSettings.fastSpeed = true;
-        AnimationSettings.mediumSpeed = false;
+        AnimationSettings.delayShort = true;
+        AnimationSettings.delayMedium = false;
         AnimationSettings.noneEffect = false;
     }
 

@@ -137,10 +137,10 @@ public class SetAnimation extends AppCompatActivity {
 					checkBbt.setChecked(false);
 					checkFadeOut.setChecked(false);
 					checkAll.setChecked(false);
-					AnimationSettings.rightToLeft = true;
-					AnimationSettings.leftToRight = false;
-					AnimationSettings.topToBottom = false;
-					AnimationSettings.bottomToTop = false;
+					AnimationSettings.moveLeft = true;
+					AnimationSettings.moveRight = false;
+					AnimationSettings.moveDown = false;
+					AnimationSettings.moveUp = false;
 					AnimationSettings.fadeOut = false;
 					AnimationSettings.allAnimations = false;
 					editor.putInt("Animation", 1);
@@ -156,10 +156,10 @@ public class SetAnimation extends AppCompatActivity {
 				checkBbt.setChecked(false);
 				checkFadeOut.setChecked(false);
 				checkAll.setChecked(false);
-				AnimationSettings.rightToLeft = true;
-				AnimationSettings.leftToRight = false;
-				AnimationSettings.topToBottom = false;
-				AnimationSettings.bottomToTop = false;
+				AnimationSettings.moveLeft = true;
+				AnimationSettings.moveRight = false;
+				AnimationSettings.moveDown = false;
+				AnimationSettings.moveUp = false;
 				AnimationSettings.fadeOut = false;
 				AnimationSettings.allAnimations = false;
 				editor.putInt("Animation", 1);
@@ -178,10 +178,10 @@ public class SetAnimation extends AppCompatActivity {
 						checkBbt.setChecked(false);
 						checkFadeOut.setChecked(false);
 						checkAll.setChecked(false);
-						AnimationSettings.rightToLeft = false;
-						AnimationSettings.leftToRight = true;
-						AnimationSettings.topToBottom = false;
-						AnimationSettings.bottomToTop = false;
+						AnimationSettings.moveLeft = false;
+						AnimationSettings.moveRight = true;
+						AnimationSettings.moveDown = false;
+						AnimationSettings.moveUp = false;
 						AnimationSettings.fadeOut = false;
 						AnimationSettings.allAnimations = false;
 						editor.putInt("Animation", 2);
@@ -196,10 +196,10 @@ public class SetAnimation extends AppCompatActivity {
 					checkBbt.setChecked(false);
 					checkFadeOut.setChecked(false);
 					checkAll.setChecked(false);
-					AnimationSettings.rightToLeft = false;
-					AnimationSettings.leftToRight = true;
-					AnimationSettings.topToBottom = false;
-					AnimationSettings.bottomToTop = false;
+					AnimationSettings.moveLeft = false;
+					AnimationSettings.moveRight = true;
+					AnimationSettings.moveDown = false;
+					AnimationSettings.moveUp = false;
 					AnimationSettings.fadeOut = false;
 					AnimationSettings.allAnimations = false;
 					editor.putInt("Animation", 2);
@@ -219,10 +219,10 @@ public class SetAnimation extends AppCompatActivity {
 					checkBbt.setChecked(false);
 					checkFadeOut.setChecked(false);
 					checkAll.setChecked(false);
-					AnimationSettings.rightToLeft = false;
-					AnimationSettings.leftToRight = false;
-					AnimationSettings.topToBottom = true;
-					AnimationSettings.bottomToTop = false;
+					AnimationSettings.moveLeft = false;
+					AnimationSettings.moveRight = false;
+					AnimationSettings.moveDown = true;
+					AnimationSettings.moveUp = false;
 					AnimationSettings.fadeOut = false;
 					AnimationSettings.allAnimations = false;
 					editor.putInt("Animation", 3);
@@ -237,10 +237,10 @@ public class SetAnimation extends AppCompatActivity {
 				checkBbt.setChecked(false);
 				checkFadeOut.setChecked(false);
 				checkAll.setChecked(false);
-				AnimationSettings.rightToLeft = false;
-				AnimationSettings.leftToRight = false;
-				AnimationSettings.topToBottom = true;
-				AnimationSettings.bottomToTop = false;
+				AnimationSettings.moveLeft = false;
+				AnimationSettings.moveRight = false;
+				AnimationSettings.moveDown = true;
+				AnimationSettings.moveUp = false;
 				AnimationSettings.fadeOut = false;
 				AnimationSettings.allAnimations = false;
 				editor.putInt("Animation", 3);
@@ -259,10 +259,10 @@ public class SetAnimation extends AppCompatActivity {
 						checkTtb.setChecked(false);
 						checkAll.setChecked(false);
 						checkFadeOut.setChecked(false);
-						AnimationSettings.rightToLeft = false;
-						AnimationSettings.leftToRight = false;
-						AnimationSettings.topToBottom = false;
-						AnimationSettings.bottomToTop = true;
+						AnimationSettings.moveLeft = false;
+						AnimationSettings.moveRight = false;
+						AnimationSettings.moveDown = false;
+						AnimationSettings.moveUp = true;
 						AnimationSettings.fadeOut = false;
 						AnimationSettings.allAnimations = false;
 						editor.putInt("Animation", 4);
@@ -278,10 +278,10 @@ public class SetAnimation extends AppCompatActivity {
 					checkTtb.setChecked(false);
 					checkAll.setChecked(false);
 					checkFadeOut.setChecked(false);
-					AnimationSettings.rightToLeft = false;
-					AnimationSettings.leftToRight = false;
-					AnimationSettings.topToBottom = false;
-					AnimationSettings.bottomToTop = true;
+					AnimationSettings.moveLeft = false;
+					AnimationSettings.moveRight = false;
+					AnimationSettings.moveDown = false;
+					AnimationSettings.moveUp = true;
 					AnimationSettings.fadeOut = false;
 					AnimationSettings.allAnimations = false;
 					editor.putInt("Animation", 4);
@@ -302,10 +302,10 @@ public class SetAnimation extends AppCompatActivity {
 					checkBbt.setChecked(false);
 					checkAll.setChecked(false);
 					checkFadeOut.setChecked(true);
-					AnimationSettings.rightToLeft = false;
-					AnimationSettings.leftToRight = false;
-					AnimationSettings.topToBottom = false;
-					AnimationSettings.bottomToTop = false;
+					AnimationSettings.moveLeft = false;
+					AnimationSettings.moveRight = false;
+					AnimationSettings.moveDown = false;
+					AnimationSettings.moveUp = false;
 					AnimationSettings.fadeOut = true;
 					AnimationSettings.allAnimations = false;
 					editor.putInt("Animation", 5);
@@ -320,10 +320,10 @@ public class SetAnimation extends AppCompatActivity {
 					checkBbt.setChecked(false);
 					checkAll.setChecked(false);
 					checkFadeOut.setChecked(true);
-					AnimationSettings.rightToLeft = false;
-					AnimationSettings.leftToRight = false;
-					AnimationSettings.topToBottom = false;
-					AnimationSettings.bottomToTop = false;
+					AnimationSettings.moveLeft = false;
+					AnimationSettings.moveRight = false;
+					AnimationSettings.moveDown = false;
+					AnimationSettings.moveUp = false;
 					AnimationSettings.fadeOut = true;
 					AnimationSettings.allAnimations = false;
 					editor.putInt("Animation", 5);
@@ -346,10 +346,10 @@ public class SetAnimation extends AppCompatActivity {
 					checkBbt.setChecked(false);
 					checkFadeOut.setChecked(false);
 					checkAll.setChecked(true);
-					AnimationSettings.rightToLeft = false;
-					AnimationSettings.leftToRight = false;
-					AnimationSettings.topToBottom = false;
-					AnimationSettings.bottomToTop = false;
+					AnimationSettings.moveLeft = false;
+					AnimationSettings.moveRight = false;
+					AnimationSettings.moveDown = false;
+					AnimationSettings.moveUp = false;
 					AnimationSettings.fadeOut = false;
 					AnimationSettings.allAnimations = true;
 					editor.putInt("Animation", 6);
@@ -364,10 +364,10 @@ public class SetAnimation extends AppCompatActivity {
 					checkBbt.setChecked(false);
 					checkFadeOut.setChecked(false);
 					checkAll.setChecked(true);
-					AnimationSettings.rightToLeft = false;
-					AnimationSettings.leftToRight = false;
-					AnimationSettings.topToBottom = false;
-					AnimationSettings.bottomToTop = false;
+					AnimationSettings.moveLeft = false;
+					AnimationSettings.moveRight = false;
+					AnimationSettings.moveDown = false;
+					AnimationSettings.moveUp = false;
 					AnimationSettings.fadeOut = false;
 					AnimationSettings.allAnimations = true;
 					editor.putInt("Animation", 6);
@@ -386,8 +386,8 @@ public class SetAnimation extends AppCompatActivity {
 					check5Sec.setChecked(true);
 					check10Sec.setChecked(false);
 					check15Sec.setChecked(false);
-					AnimationSettings.duration5Sec = true;
-					AnimationSettings.duration10Sec = false;
+					AnimationSettings.delayShort = true;
+					AnimationSettings.delayMedium = false;
 					AnimationSettings.duration15Sec = false;
 					editor.putInt("duration", 5);
 					editor.apply();
@@ -397,8 +397,8 @@ public class SetAnimation extends AppCompatActivity {
 					// Both other boxes are already unchecked here, so only this one needs to be
 					// turned back on.
 					check5Sec.setChecked(true);
-					AnimationSettings.duration5Sec = true;
-					AnimationSettings.duration10Sec = false;
+					AnimationSettings.delayShort = true;
+					AnimationSettings.delayMedium = false;
 					AnimationSettings.duration15Sec = false;
 					editor.putInt("duration", 5);
 					editor.apply();
@@ -414,8 +414,8 @@ public class SetAnimation extends AppCompatActivity {
 					check5Sec.setChecked(false);
 					check10Sec.setChecked(true);
 					check15Sec.setChecked(false);
-					AnimationSettings.duration5Sec = false;
-					AnimationSettings.duration10Sec = true;
+					AnimationSettings.delayShort = false;
+					AnimationSettings.delayMedium = true;
 					AnimationSettings.duration15Sec = false;
 					editor.putInt("duration", 10);
 					editor.apply();
@@ -423,8 +423,8 @@ public class SetAnimation extends AppCompatActivity {
 				else if (!check5Sec.isChecked() && !check15Sec.isChecked())
 				{
 					check10Sec.setChecked(true);
-					AnimationSettings.duration5Sec = false;
-					AnimationSettings.duration10Sec = true;
+					AnimationSettings.delayShort = false;
+					AnimationSettings.delayMedium = true;
 					AnimationSettings.duration15Sec = false;
 					editor.putInt("duration", 10);
 					editor.apply();
@@ -440,8 +440,8 @@ public class SetAnimation extends AppCompatActivity {
 					check5Sec.setChecked(false);
 					check10Sec.setChecked(false);
 					check15Sec.setChecked(true);
-					AnimationSettings.duration5Sec = false;
-					AnimationSettings.duration10Sec = false;
+					AnimationSettings.delayShort = false;
+					AnimationSettings.delayMedium = false;
 					AnimationSettings.duration15Sec = true;
 					editor.putInt("duration", 15);
 					editor.apply();
@@ -449,8 +449,8 @@ public class SetAnimation extends AppCompatActivity {
 				else if (!check5Sec.isChecked() && !check10Sec.isChecked())
 				{
 					check15Sec.setChecked(true);
-					AnimationSettings.duration5Sec = false;
-					AnimationSettings.duration10Sec = false;
+					AnimationSettings.delayShort = false;
+					AnimationSettings.delayMedium = false;
 					AnimationSettings.duration15Sec = true;
 					editor.putInt("duration", 15);
 					editor.apply();

@@ -472,17 +472,17 @@ class SlideshowView extends View {
 	}
 
 	/**
-	 * This switches to scroll left with the short delay. dissolve and fadeSequence are not
-	 * cleared, but scrollLeft is tested first in every mode chain, so it still takes effect.
+	 * This switches to scroll left with the short delay. fadeOut and allAnimations are not
+	 * cleared, but moveLeft is tested first in every mode chain, so it still takes effect.
 	 */
 	private void resetModes() {
-		AnimationSettings.scrollLeft = true;
-		AnimationSettings.scrollRight = false;
-		AnimationSettings.scrollDown = false;
-		AnimationSettings.scrollUp = false;
+		AnimationSettings.moveLeft = true;
+		AnimationSettings.moveRight = false;
+		AnimationSettings.moveDown = false;
+		AnimationSettings.moveUp = false;
 		AnimationSettings.delayShort = true;
 		AnimationSettings.delayMedium = false;
-		AnimationSettings.delayLong = false;
+		AnimationSettings.duration15Sec = false;
 	}
 
 	/**
@@ -510,7 +510,7 @@ class SlideshowView extends View {
 			/**
 			 * Горизонтальный скроллинг справа налево
 			 */
-			if (AnimationSettings.scrollLeft) {
+			if (AnimationSettings.moveLeft) {
 				// A frame more than half a screen off to the left fades by 10 alpha per frame. The
 				// paint alpha is set after drawing, so each value shows on the following frame.
 				// With width 720, the fade covers about 18 frames before the wrap; at any other
@@ -544,7 +544,7 @@ class SlideshowView extends View {
 			} /**
 			 * Горизонтальный скроллинг слева направо
 			 */
-			else if (AnimationSettings.scrollRight) {
+			else if (AnimationSettings.moveRight) {
 				if (fadeAlpha30 > 0 && scrollX3 > bitmapBackgroundCanvas.getWidth() / 2) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, scrollX3, 0,
 							layerPaint1);
@@ -573,7 +573,7 @@ class SlideshowView extends View {
 			} /**
 			 * Вертикальный скроллинг вниз
 			 */
-			else if (AnimationSettings.scrollDown) {
+			else if (AnimationSettings.moveDown) {
 				if (fadeAlpha49 > 0 && scrollY1 > bitmapBackgroundCanvas.getHeight() / 2) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, 0, scrollY1,
 							layerPaint1);
@@ -599,7 +599,7 @@ class SlideshowView extends View {
 							layerPaint2);
 				}
 
-			} else if (AnimationSettings.scrollUp) {
+			} else if (AnimationSettings.moveUp) {
 				if (fadeAlpha51 > 0 && scrollY3 < -(bitmapBackgroundCanvas.getHeight() / 2)) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, 0, scrollY3,
 							layerPaint1);
@@ -629,7 +629,7 @@ class SlideshowView extends View {
 			/**
 			 * Одновременная смена с эффектом растворения
 			 */
-			else if (AnimationSettings.dissolve) {
+			else if (AnimationSettings.fadeOut) {
 
 				// tickB starts one transition. Either mask1 fades out over mask2, or, once that
 				// transition is done, mask2 fades out over mask1.
@@ -709,7 +709,7 @@ class SlideshowView extends View {
 			/**
 			 * Последовательное проявление/исчезновение
 			 */
-			else if (AnimationSettings.fadeSequence) {
+			else if (AnimationSettings.allAnimations) {
 
 				// Steps of 15 reach 255 exactly (17 steps), and the == 255 branch depends on that;
 				// a step that does not divide 255 would jump past it. Setting the alpha to 256
@@ -776,7 +776,7 @@ class SlideshowView extends View {
 			/**
 			 * Горизонтальный скроллинг справа налево
 			 */
-			if (resetX1 && AnimationSettings.scrollLeft) {
+			if (resetX1 && AnimationSettings.moveLeft) {
 				scrollX1 -= 20;
 				scrollX2 -= 20;
 			}
@@ -797,7 +797,7 @@ class SlideshowView extends View {
 
 			// A frame has reached the resting position: pause for delayMs
 			if ((scrollX1 == 0 || scrollX2 == 0)
-					&& AnimationSettings.scrollLeft) {
+					&& AnimationSettings.moveLeft) {
 				resetX1 = false;
 
 				// CountDownTimer callbacks run on the thread that created the timer, which here is
@@ -839,7 +839,7 @@ class SlideshowView extends View {
 			/**
 			 * Горизонтальный скроллинг слева направо
 			 */
-			if (resetX2 && AnimationSettings.scrollRight) {
+			if (resetX2 && AnimationSettings.moveRight) {
 				scrollX3 += 20;
 				scrollX4 += 20;
 			}
@@ -859,7 +859,7 @@ class SlideshowView extends View {
 			}
 
 			if ((scrollX3 == 0 || scrollX4 == 0)
-					&& AnimationSettings.scrollRight) {
+					&& AnimationSettings.moveRight) {
 				resetX2 = false;
 
 				new CountDownTimer(delayMs, 1)
@@ -896,7 +896,7 @@ class SlideshowView extends View {
 			/**
 			 * Вертикальный скроллинг вниз
 			 */
-			if (resetY1 && AnimationSettings.scrollDown) {
+			if (resetY1 && AnimationSettings.moveDown) {
 				scrollY1 += 20;
 				scrollY2 += 20;
 			}
@@ -917,7 +917,7 @@ class SlideshowView extends View {
 			}
 
 			if ((scrollY1 == -bitmapBackgroundCanvas.getHeight() || scrollY2 == -bitmapBackgroundCanvas.getHeight())
-					&& AnimationSettings.scrollDown) {
+					&& AnimationSettings.moveDown) {
 				resetY1 = false;
 
 				// This is the same pause as the left scroll. The resting value is -height, and the
@@ -956,7 +956,7 @@ class SlideshowView extends View {
 			/**
 			 * Вертикальный скроллинг вверх
 			 */
-			if (resetY2 && AnimationSettings.scrollUp) {
+			if (resetY2 && AnimationSettings.moveUp) {
 				scrollY3 -= 20;
 				scrollY4 -= 20;
 			}
@@ -976,7 +976,7 @@ class SlideshowView extends View {
 			// The resting value is height, the slot of the frame just wrapped; the paused mark is
 			// height + 1.
 			if ((scrollY3 == height || scrollY4 == height)
-					&& AnimationSettings.scrollUp) {
+					&& AnimationSettings.moveUp) {
 				resetY2 = false;
 
 				new CountDownTimer(delayMs, 1)
@@ -1012,7 +1012,7 @@ class SlideshowView extends View {
 			// keeps later frames from starting another timer. onFinish sets tickB, which runs the
 			// transition above on the next frame. Each transition clears both flags, so waits and
 			// transitions alternate.
-			if (!tickA && AnimationSettings.dissolve) {
+			if (!tickA && AnimationSettings.fadeOut) {
 				new CountDownTimer(delayMs, 1)
 				{
 					@Override
@@ -1031,7 +1031,7 @@ class SlideshowView extends View {
 
 			// This is the same wait pattern as the dissolve, with tickC for a running timer and
 			// tickD to start the transition.
-			if (!tickC && AnimationSettings.fadeSequence) {
+			if (!tickC && AnimationSettings.allAnimations) {
 				new CountDownTimer(delayMs, 1)
 				{
 					@Override
@@ -1059,7 +1059,7 @@ class SlideshowView extends View {
 					height, true);
 			// Three frames sit in a row, one screen apart. Each wrap sends the departing frame two
 			// screens to the right and moves the others to 0 and one screen.
-			if (AnimationSettings.scrollLeft) {
+			if (AnimationSettings.moveLeft) {
 				if (fadeAlpha37 > 0 && scrollX5 < -(bitmapBackgroundCanvas.getWidth() / 2)) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, scrollX5, 0,
 							layerPaint24);
@@ -1107,7 +1107,7 @@ class SlideshowView extends View {
 				/**
 				 * Горизонтальный скроллинг справа налево
 				 */
-				if (resetX5 && AnimationSettings.scrollLeft) {
+				if (resetX5 && AnimationSettings.moveLeft) {
 					scrollX5 -= 20;
 					scrollX6 -= 20;
 					scrollX7 -= 20;
@@ -1133,7 +1133,7 @@ class SlideshowView extends View {
 					scrollX6 = width;
 				}
 
-				if ((scrollX5 == 0 || scrollX6 == 0 || scrollX7 == 0) && AnimationSettings.scrollLeft) {
+				if ((scrollX5 == 0 || scrollX6 == 0 || scrollX7 == 0) && AnimationSettings.moveLeft) {
 					resetX5 = false;
 
 					// This is the same pause pattern as the two-frame scrolls, applied to all
@@ -1177,7 +1177,7 @@ class SlideshowView extends View {
 			} /**
 			 * Горизонтальный скроллинг слева направо
 			 */
-			else if (AnimationSettings.scrollRight) {
+			else if (AnimationSettings.moveRight) {
 				if (fadeAlpha43 > 0 && scrollX8 > bitmapBackgroundCanvas.getWidth() / 2) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, scrollX8, 0,
 							layerPaint1);
@@ -1222,7 +1222,7 @@ class SlideshowView extends View {
 					delayMs = 15000;
 				}
 
-				if (resetX8 && AnimationSettings.scrollRight) {
+				if (resetX8 && AnimationSettings.moveRight) {
 					scrollX8 += 20;
 					scrollX9 += 20;
 					scrollX10 += 20;
@@ -1248,7 +1248,7 @@ class SlideshowView extends View {
 					scrollX9 = -width;
 				}
 
-				if ((scrollX8 == 0 || scrollX9 == 0 || scrollX10 == 0) && AnimationSettings.scrollRight) {
+				if ((scrollX8 == 0 || scrollX9 == 0 || scrollX10 == 0) && AnimationSettings.moveRight) {
 					resetX8 = false;
 
 					new CountDownTimer(delayMs, 1)
@@ -1290,7 +1290,7 @@ class SlideshowView extends View {
 			} /**
 			 * Вертикальный скроллинг вниз
 			 */
-			else if (AnimationSettings.scrollDown) {
+			else if (AnimationSettings.moveDown) {
 				if (fadeAlpha53 > 0 && scrollY5 > bitmapBackgroundCanvas.getHeight() / 2) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, 0, scrollY5,
 							layerPaint27);
@@ -1336,7 +1336,7 @@ class SlideshowView extends View {
 				}
 
 				if (resetY5
-						&& AnimationSettings.scrollDown) {
+						&& AnimationSettings.moveDown) {
 					scrollY5 += 20;
 					scrollY6 += 20;
 					scrollY7 += 20;
@@ -1366,7 +1366,7 @@ class SlideshowView extends View {
 				}
 
 				if ((scrollY5 == -bitmapBackgroundCanvas.getHeight()-bitmapBackgroundCanvas.getHeight() || scrollY6 == -bitmapBackgroundCanvas.getHeight()-bitmapBackgroundCanvas.getHeight() || scrollY7 == -bitmapBackgroundCanvas.getHeight()-bitmapBackgroundCanvas.getHeight())
-						&& AnimationSettings.scrollDown) {
+						&& AnimationSettings.moveDown) {
 					resetY5 = false;
 
 					// Here the paused mark is 10 px away from the resting value rather than 1, and
@@ -1408,7 +1408,7 @@ class SlideshowView extends View {
 			} /**
 			 * Вертикальный скроллинг вверх
 			 */
-			else if (AnimationSettings.scrollUp) {
+			else if (AnimationSettings.moveUp) {
 				if (fadeAlpha46 > 0 && scrollY8 < -(bitmapBackgroundCanvas.getHeight() / 2)) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, 0, scrollY8,
 							layerPaint1);
@@ -1453,7 +1453,7 @@ class SlideshowView extends View {
 					delayMs = 15000;
 				}
 				if (resetY8
-						&& AnimationSettings.scrollUp) {
+						&& AnimationSettings.moveUp) {
 					scrollY8 -= 20;
 					scrollY9 -= 20;
 					scrollY10 -= 20;
@@ -1483,7 +1483,7 @@ class SlideshowView extends View {
 				// The resting value is 2 × height, the slot of the frame just wrapped; the paused
 				// mark is 1 px beyond it.
 				if ((scrollY8 == height + height || scrollY9 == height + height || scrollY10 == height + height)
-						&& AnimationSettings.scrollUp) {
+						&& AnimationSettings.moveUp) {
 					resetY8 = false;
 
 					new CountDownTimer(delayMs, 1)
@@ -1523,7 +1523,7 @@ class SlideshowView extends View {
 			} /**
 			 * Одновременная смена с эффектом растворения
 			 */
-			else if (AnimationSettings.dissolve) {
+			else if (AnimationSettings.fadeOut) {
 
 				if (AnimationSettings.delayShort) {
 					delayMs = 5000;
@@ -1624,7 +1624,7 @@ class SlideshowView extends View {
 					}
 				}
 
-				if (!tickA && AnimationSettings.dissolve) {
+				if (!tickA && AnimationSettings.fadeOut) {
 					new CountDownTimer(delayMs, 1)
 					{
 						@Override
@@ -1643,7 +1643,7 @@ class SlideshowView extends View {
 			} /**
 			 * Последовательное проявление/исчезновение
 			 */
-			else if (AnimationSettings.fadeSequence) {
+			else if (AnimationSettings.allAnimations) {
 
 				if (AnimationSettings.delayShort) {
 					delayMs = 5000;
@@ -1723,7 +1723,7 @@ class SlideshowView extends View {
 
 				}
 
-				if (!tickF && AnimationSettings.fadeSequence) {
+				if (!tickF && AnimationSettings.allAnimations) {
 					new CountDownTimer(delayMs, 1)
 					{
 						@Override
@@ -1778,7 +1778,7 @@ class SlideshowView extends View {
 			// These checks run in the opposite order from createFrame. With no delay flag set, the
 			// encoder pauses 5000 ms while the preview pauses 15000 ms. The value is set once here
 			// for every frames1 mode, and it is shared with createFrame through delayMs.
-			if (AnimationSettings.delayLong) {
+			if (AnimationSettings.duration15Sec) {
 				delayMs = 15000;
 			} else if (AnimationSettings.delayMedium){
 				delayMs = 10000;
@@ -1788,7 +1788,7 @@ class SlideshowView extends View {
 
 			// This uses the same scroll, fade and pause logic as createFrame's frames1 branch, on
 			// the encoder's own offsets, alphas, paints and pendingTimer flags.
-			if (AnimationSettings.scrollLeft) {
+			if (AnimationSettings.moveLeft) {
 
 				if (fadeAlpha7 > 0 && scrollX11 < -(bitmapBackgroundCanvas.getWidth() / 2)) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, scrollX11, 0,
@@ -1814,7 +1814,7 @@ class SlideshowView extends View {
 							layerPaint33);
 				}
 
-				if (pendingTimer1 && AnimationSettings.scrollLeft) {
+				if (pendingTimer1 && AnimationSettings.moveLeft) {
 					scrollX11 -= 20;
 					scrollX12 -= 20;
 				}
@@ -1829,7 +1829,7 @@ class SlideshowView extends View {
 					scrollX11 = 0;
 				}
 
-				if ((scrollX11 == 0 || scrollX12 == 0) && AnimationSettings.scrollLeft) {
+				if ((scrollX11 == 0 || scrollX12 == 0) && AnimationSettings.moveLeft) {
 					pendingTimer1 = false;
 
 					new CountDownTimer(delayMs, 1)
@@ -1858,7 +1858,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 
-			} else if (AnimationSettings.scrollRight) {
+			} else if (AnimationSettings.moveRight) {
 
 				if (fadeAlpha9 > 0 && scrollX13 > bitmapBackgroundCanvas.getWidth() / 2) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, scrollX13, 0,
@@ -1884,7 +1884,7 @@ class SlideshowView extends View {
 							layerPaint33);
 				}
 
-				if (pendingTimer2 && AnimationSettings.scrollRight) {
+				if (pendingTimer2 && AnimationSettings.moveRight) {
 					scrollX13 += 20;
 					scrollX14 += 20;
 				}
@@ -1899,7 +1899,7 @@ class SlideshowView extends View {
 					scrollX13 = 0;
 				}
 
-				if ((scrollX13 == 0 || scrollX14 == 0) && AnimationSettings.scrollRight) {
+				if ((scrollX13 == 0 || scrollX14 == 0) && AnimationSettings.moveRight) {
 					pendingTimer2 = false;
 
 					new CountDownTimer(delayMs, 1)
@@ -1928,7 +1928,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 
-			} else if (AnimationSettings.scrollDown) {
+			} else if (AnimationSettings.moveDown) {
 
 				if (fadeAlpha11 > 0 && scrollY11 > bitmapBackgroundCanvas.getHeight() / 2) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, 0, scrollY11,
@@ -1954,7 +1954,7 @@ class SlideshowView extends View {
 							layerPaint31);
 				}
 
-				if (pendingTimer3 && AnimationSettings.scrollDown) {
+				if (pendingTimer3 && AnimationSettings.moveDown) {
 					scrollY11 += 20;
 					scrollY12 += 20;
 				}
@@ -1970,7 +1970,7 @@ class SlideshowView extends View {
 				}
 
 				if ((scrollY11 == -bitmapBackgroundCanvas.getHeight() || scrollY12 == -bitmapBackgroundCanvas.getHeight())
-						&& AnimationSettings.scrollDown) {
+						&& AnimationSettings.moveDown) {
 					pendingTimer3 = false;
 
 					new CountDownTimer(delayMs, 1)
@@ -1999,7 +1999,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 
-			} else if (AnimationSettings.scrollUp) {
+			} else if (AnimationSettings.moveUp) {
 
 				if (fadeAlpha13 > 0 && scrollY13 < -(bitmapBackgroundCanvas.getHeight() / 2)) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, 0, scrollY13,
@@ -2025,7 +2025,7 @@ class SlideshowView extends View {
 							layerPaint4);
 				}
 
-				if (pendingTimer8 && AnimationSettings.scrollUp) {
+				if (pendingTimer8 && AnimationSettings.moveUp) {
 					scrollY13 -= 20;
 					scrollY14 -= 20;
 				}
@@ -2040,7 +2040,7 @@ class SlideshowView extends View {
 					scrollY13 = 0;
 				}
 
-				if ((scrollY13 == height || scrollY14 == height) && AnimationSettings.scrollUp) {
+				if ((scrollY13 == height || scrollY14 == height) && AnimationSettings.moveUp) {
 					pendingTimer8 = false;
 
 					new CountDownTimer(delayMs, 1)
@@ -2072,7 +2072,7 @@ class SlideshowView extends View {
 			} /**
 			 * Одновременная смена с эффектом растворения
 			 */
-			else if (AnimationSettings.dissolve) {
+			else if (AnimationSettings.fadeOut) {
 
 				// pendingTimer4 plays the role of tickB and pendingTimer5 that of tickA, and
 				// fadeAlpha65 is the idle order code.
@@ -2132,7 +2132,7 @@ class SlideshowView extends View {
 					}
 				}
 
-				if (!pendingTimer5 && AnimationSettings.dissolve) {
+				if (!pendingTimer5 && AnimationSettings.fadeOut) {
 					new CountDownTimer(delayMs, 1)
 					{
 						@Override
@@ -2149,7 +2149,7 @@ class SlideshowView extends View {
 			} /**
 			 * Последовательное проявление/исчезновение
 			 */
-			else if (AnimationSettings.fadeSequence) {
+			else if (AnimationSettings.allAnimations) {
 
 				// pendingTimer7 starts a transition and pendingTimer6 marks a running wait, while
 				// fadeAlpha64 picks the idle frame.
@@ -2188,7 +2188,7 @@ class SlideshowView extends View {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, 0, 0, null);
 				}
 
-				if (!pendingTimer6 && AnimationSettings.fadeSequence) {
+				if (!pendingTimer6 && AnimationSettings.allAnimations) {
 					new CountDownTimer(delayMs, 1)
 					{
 						@Override
@@ -2214,7 +2214,7 @@ class SlideshowView extends View {
 
 			// This mirrors createFrame's frames2 branch, using offsets 15-20, fadeAlpha19-27 and
 			// fadeAlpha40-42, and pendingTimer9-16.
-			if (AnimationSettings.scrollLeft) {
+			if (AnimationSettings.moveLeft) {
 
 				if (fadeAlpha40 > 0 && scrollX15 < -(bitmapBackgroundCanvas.getWidth() / 2)) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, scrollX15, 0,
@@ -2260,7 +2260,7 @@ class SlideshowView extends View {
 					delayMs = 15000;
 				}
 
-				if (pendingTimer9 && AnimationSettings.scrollLeft) {
+				if (pendingTimer9 && AnimationSettings.moveLeft) {
 					scrollX15 -= 20;
 					scrollX16 -= 20;
 					scrollX17 -= 20;
@@ -2284,7 +2284,7 @@ class SlideshowView extends View {
 					scrollX16 = width;
 				}
 
-				if ((scrollX15 == 0 || scrollX16 == 0 || scrollX17 == 0) && AnimationSettings.scrollLeft) {
+				if ((scrollX15 == 0 || scrollX16 == 0 || scrollX17 == 0) && AnimationSettings.moveLeft) {
 					pendingTimer9 = false;
 
 					new CountDownTimer(delayMs, 1)
@@ -2319,7 +2319,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 
-			} else if (AnimationSettings.scrollRight) {
+			} else if (AnimationSettings.moveRight) {
 
 				if (fadeAlpha19 > 0 && scrollX18 > bitmapBackgroundCanvas.getWidth() / 2) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, scrollX18, 0,
@@ -2365,7 +2365,7 @@ class SlideshowView extends View {
 					delayMs = 15000;
 				}
 
-				if (pendingTimer10 && AnimationSettings.scrollRight) {
+				if (pendingTimer10 && AnimationSettings.moveRight) {
 					scrollX18 += 20;
 					scrollX19 += 20;
 					scrollX20 += 20;
@@ -2389,7 +2389,7 @@ class SlideshowView extends View {
 					scrollX19 = -width;
 				}
 
-				if ((scrollX18 == 0 || scrollX19 == 0 || scrollX20 == 0) && AnimationSettings.scrollRight) {
+				if ((scrollX18 == 0 || scrollX19 == 0 || scrollX20 == 0) && AnimationSettings.moveRight) {
 					pendingTimer10 = false;
 
 					new CountDownTimer(delayMs, 1)
@@ -2424,7 +2424,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 
-			} else if (AnimationSettings.scrollDown) {
+			} else if (AnimationSettings.moveDown) {
 
 				if (fadeAlpha22 > 0 && scrollY15 > bitmapBackgroundCanvas.getHeight() / 2) {
 					bitmapBackgroundCanvas.drawBitmap(bitmapMask1, 0, scrollY15,
@@ -2470,7 +2470,7 @@ class SlideshowView extends View {
 					delayMs = 15000;
 				}
 
-				if (pendingTimer11 && AnimationSettings.scrollDown) {
+				if (pendingTimer11 && AnimationSettings.moveDown) {
 					scrollY15 += 20;
 					scrollY16 += 20;
 					scrollY17 += 20;
@@ -2496,7 +2496,7 @@ class SlideshowView extends View {
 
 				if (scrollY15 == -(bitmapBackgroundCanvas.getHeight() + bitmapBackgroundCanvas.getHeight())
 						|| scrollY16 == -(bitmapBackgroundCanvas.getHeight() + bitmapBackgroundCanvas.getHeight())
-						|| scrollY17 == -(bitmapBackgroundCanvas.getHeight() + bitmapBackgroundCanvas.getHeight()) && AnimationSettings.scrollDown) {
+						|| scrollY17 == -(bitmapBackgroundCanvas.getHeight() + bitmapBackgroundCanvas.getHeight()) && AnimationSettings.moveDown) {
 					pendingTimer11 = false;
 
 					// The paused mark is -(2 × height - 10), the same 10 px shift the preview
@@ -2533,7 +2533,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 
-			} else if (AnimationSettings.scrollUp) {
+			} else if (AnimationSettings.moveUp) {
 
 				if (AnimationSettings.delayShort) {
 					delayMs = 5000;
@@ -2579,7 +2579,7 @@ class SlideshowView extends View {
 							layerPaint23);
 				}
 
-				if (pendingTimer12 && AnimationSettings.scrollUp) {
+				if (pendingTimer12 && AnimationSettings.moveUp) {
 					scrollY18 -= 20;
 					scrollY19 -= 20;
 					scrollY20 -= 20;
@@ -2604,7 +2604,7 @@ class SlideshowView extends View {
 				}
 
 				if ((scrollY18 == height + height || scrollY19 == height + height || scrollY20 == height + height)
-						&& AnimationSettings.scrollUp) {
+						&& AnimationSettings.moveUp) {
 					pendingTimer12 = false;
 
 					new CountDownTimer(delayMs, 1)
@@ -2642,7 +2642,7 @@ class SlideshowView extends View {
 			} /**
 			 * Одновременная смена с эффектом растворения
 			 */
-			else if (AnimationSettings.dissolve) {
+			else if (AnimationSettings.fadeOut) {
 
 				if (AnimationSettings.delayShort) {
 					delayMs = 5000;
@@ -2731,7 +2731,7 @@ class SlideshowView extends View {
 					}
 				}
 
-				if (!pendingTimer16 && AnimationSettings.dissolve) {
+				if (!pendingTimer16 && AnimationSettings.fadeOut) {
 					new CountDownTimer(delayMs, 1)
 					{
 						@Override
@@ -2748,7 +2748,7 @@ class SlideshowView extends View {
 			} /**
 			 * Последовательное проявление/исчезновение
 			 */
-			else if (AnimationSettings.fadeSequence) {
+			else if (AnimationSettings.allAnimations) {
 
 				if (AnimationSettings.delayShort) {
 					delayMs = 5000;
@@ -2813,7 +2813,7 @@ class SlideshowView extends View {
 					}
 				}
 
-				if (!pendingTimer14 && AnimationSettings.fadeSequence) {
+				if (!pendingTimer14 && AnimationSettings.allAnimations) {
 					new CountDownTimer(delayMs, 1)
 					{
 						@Override
@@ -2906,9 +2906,9 @@ class SlideshowView extends View {
 		recording = true;
 
 		// A new VideoRecorder is made on each call, always for videoFile at
-		// AnimationSettings.videoWidth × videoHeight. The frames passed to it are width × height
+		// AnimationSettings.wallpaperWidth × wallpaperHeight. The frames passed to it are width × height
 		// bitmaps from createSecondFrame.
-		encoder = new VideoRecorder(context, videoFile, AnimationSettings.videoWidth, AnimationSettings.videoHeight, 15f, 2000);
+		encoder = new VideoRecorder(context, videoFile, AnimationSettings.wallpaperWidth, AnimationSettings.wallpaperHeight, 15f, 2000);
 		invalidate();
 	}
 

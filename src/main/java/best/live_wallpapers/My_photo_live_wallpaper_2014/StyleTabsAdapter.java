@@ -7,24 +7,24 @@ import best.live_wallpapers.My_photo_live_wallpaper_2014.gradient.FontFragment;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.gradient.GradientFragment;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.gradient.ShadowFragment;
 
-public class StyleTabsAdapter extends androidx.fragment.app.o {
+public class StyleTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
-     * Order must match the cases in c(int); the tab count comes from this array.
+     * Order must match the cases in getItem(int); the tab count comes from this array.
      */
     private String [] tabTitles = {"Fonts", "Color", "Gradient", "Shadow"};
 
-    StyleTabsAdapter(androidx.fragment.app.i fm) {
+    StyleTabsAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Only positions 0 to 3 are valid; anything else throws ArrayIndexOutOfBoundsException.
         return tabTitles[position];
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch(position) {
             case 0:
                 return new FontFragment();
@@ -41,7 +41,7 @@ public class StyleTabsAdapter extends androidx.fragment.app.o {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return tabTitles.length;
     }
 }

@@ -9,14 +9,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.h;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.R;
 
 /**
  * Grid of frames with no click handling. The int at each index is passed unchanged to the loader.
  */
-public class FrameAdapter extends RecyclerView.g<FrameAdapter.FrameViewHolder> {
+public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
 
     private Context context;
     private int[] frameSizes;
@@ -33,28 +34,28 @@ public class FrameAdapter extends RecyclerView.g<FrameAdapter.FrameViewHolder> {
     }
 
     @Override
-    public FrameViewHolder b(ViewGroup parent, int viewType) {
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frames_list, parent, false);
         return new FrameViewHolder(view);
     }
 
     @Override
-    public void b(FrameViewHolder holder, int position) {
-        b.a.a.d_2 requestBuilder = h.b(context).a(frameSizes[position]);
-        requestBuilder.b_5(R.drawable.load_img);
-        requestBuilder.a_6(0.5f);
-        requestBuilder.a(holder.photoView);
+    public void onBindViewHolder(FrameViewHolder holder, int position) {
+        DrawableRequestBuilder<Integer> requestBuilder = Glide.with(context).load(frameSizes[position]);
+        requestBuilder.placeholder(R.drawable.load_img);
+        requestBuilder.thumbnail(0.5f);
+        requestBuilder.into(holder.photoView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return frameSizes.length;
     }
 
     /**
      * Non-static so the constructor can read context and spanCount from the enclosing adapter.
      */
-    class FrameViewHolder extends RecyclerView.d0 {
+    class FrameViewHolder extends RecyclerView.ViewHolder {
 
         ImageView photoView;
         DisplayMetrics metrics;

@@ -1,8 +1,8 @@
 package best.live_wallpapers.My_photo_live_wallpaper_2014.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.fragments.FrameListFragment;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.fragments.ImageListFragment;
@@ -12,7 +12,7 @@ import best.live_wallpapers.My_photo_live_wallpaper_2014.fragments.VideoListFrag
  * Three tabs. The fields keep the last fragment built for each position so removeItem can reach
  * it.
  */
-public class MainPagerAdapter extends m {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private FrameListFragment firstFragment;
     private ImageListFragment secondFragment;
@@ -22,20 +22,20 @@ public class MainPagerAdapter extends m {
     /**
      * count is returned unchecked, so any position past 2 still gets a page.
      */
-    public MainPagerAdapter(i fragmentManager, int count) {
+    public MainPagerAdapter(FragmentManager fragmentManager, int count) {
         super(fragmentManager);
         this.count = count;
     }
 
 
     @Override
-    public int a() {
+    public int getCount() {
         return count;
     }
 
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
 
@@ -54,7 +54,7 @@ public class MainPagerAdapter extends m {
     }
 
     /**
-     * Each field stays null until c has built that position, so calling earlier throws
+     * Each field stays null until getItem has built that position, so calling earlier throws
      * NullPointerException. Positions outside 0..2 do nothing.
      */
     public void removeItem(int position, String filepath) {

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.h;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.GalleryShare;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.R;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Same cells and extras as PhotoShareAdapter, also opening GalleryShare. Only request code 102,
  * against 101 there, lets the hosting activity tell the two results apart.
  */
-public class PhotoDeleteAdapter extends RecyclerView.g<PhotoDeleteAdapter.PhotoDeleteViewHolder> {
+public class PhotoDeleteAdapter extends RecyclerView.Adapter<PhotoDeleteAdapter.PhotoDeleteViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -39,28 +40,28 @@ public class PhotoDeleteAdapter extends RecyclerView.g<PhotoDeleteAdapter.PhotoD
     }
 
     @Override
-    public PhotoDeleteViewHolder b(ViewGroup parent, int viewType) {
+    public PhotoDeleteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_sle, parent, false);
         return new PhotoDeleteViewHolder(view);
     }
 
     @Override
-    public void b(final PhotoDeleteViewHolder holder, int position) {
-        b.a.a.d_2 requestBuilder = h.b(context).a(paths.get(position));
-        requestBuilder.a_12(true);
-        requestBuilder.b_5(R.drawable.load_img);
-        requestBuilder.a_6(0.1f);
+    public void onBindViewHolder(final PhotoDeleteViewHolder holder, int position) {
+        DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(paths.get(position));
+        requestBuilder.skipMemoryCache(true);
+        requestBuilder.placeholder(R.drawable.load_img);
+        requestBuilder.thumbnail(0.1f);
         // The click handler casts context to Activity, so constructing this with any other Context
         // throws ClassCastException on the first tap.
-        requestBuilder.a(holder.photoView);
+        requestBuilder.into(holder.photoView);
         holder.photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri=Uri.fromFile(new File(paths.get(holder.f())));
+                Uri uri=Uri.fromFile(new File(paths.get(holder.getAdapterPosition())));
                 Intent intent=new Intent(context,GalleryShare.class);
                 intent.putExtra("uri_path",uri.toString());
                 intent.putExtra("delete",true);
-                intent.putExtra("filepath",paths.get(holder.f()));
+                intent.putExtra("filepath",paths.get(holder.getAdapterPosition()));
                 ((Activity) context).startActivityForResult(intent,102);
             }
         });
@@ -71,16 +72,16 @@ public class PhotoDeleteAdapter extends RecyclerView.g<PhotoDeleteAdapter.PhotoD
      */
     public void removePath(String filePath) {
         paths.remove(filePath);
-        d();
+        notifyDataSetChanged();
     }
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
-    static class PhotoDeleteViewHolder extends RecyclerView.d0 {
+    static class PhotoDeleteViewHolder extends RecyclerView.ViewHolder {
         ImageView photoView;
         PhotoDeleteViewHolder(View itemView) {
             super(itemView);

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.h;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.GalleryShare;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.R;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Grid of photo paths. Tapping a cell opens GalleryShare for that file with request code 101, so
  * the hosting activity can tell this result apart.
  */
-public class PhotoShareAdapter extends RecyclerView.g<PhotoShareAdapter.PhotoShareViewHolder> {
+public class PhotoShareAdapter extends RecyclerView.Adapter<PhotoShareAdapter.PhotoShareViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -39,30 +40,30 @@ public class PhotoShareAdapter extends RecyclerView.g<PhotoShareAdapter.PhotoSha
     }
 
     @Override
-    public PhotoShareViewHolder b(final ViewGroup parent, int viewType) {
+    public PhotoShareViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_sle, parent, false);
         return new PhotoShareViewHolder(view);
     }
 
     @Override
-    public void b(final PhotoShareViewHolder holder, int position) {
-        b.a.a.d_2 requestBuilder = h.b(context).a(paths.get(position));
-        requestBuilder.a_12(true);
-        requestBuilder.b_5(R.drawable.load_img);
-        requestBuilder.a_6(0.1f);
+    public void onBindViewHolder(final PhotoShareViewHolder holder, int position) {
+        DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(paths.get(position));
+        requestBuilder.skipMemoryCache(true);
+        requestBuilder.placeholder(R.drawable.load_img);
+        requestBuilder.thumbnail(0.1f);
         // The context must be an Activity. The click handler casts it, and any other Context
         // throws ClassCastException on tap.
-        requestBuilder.a(holder.photoView);
+        requestBuilder.into(holder.photoView);
         holder.photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The path is read through the holder when tapped, not captured from position, and
                 // the same lookup feeds both the Uri and the "filepath" extra.
-                Uri uri=Uri.fromFile(new File(paths.get(holder.f())));
+                Uri uri=Uri.fromFile(new File(paths.get(holder.getAdapterPosition())));
                 Intent intent=new Intent(context, GalleryShare.class);
                 intent.putExtra("uri_path",uri.toString());
                 intent.putExtra("delete",true);
-                intent.putExtra("filepath",paths.get(holder.f()));
+                intent.putExtra("filepath",paths.get(holder.getAdapterPosition()));
                 ((Activity) context).startActivityForResult(intent,101);
 
             }
@@ -70,7 +71,7 @@ public class PhotoShareAdapter extends RecyclerView.g<PhotoShareAdapter.PhotoSha
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
@@ -79,11 +80,11 @@ public class PhotoShareAdapter extends RecyclerView.g<PhotoShareAdapter.PhotoSha
      */
     public void removePath(String path) {
         paths.remove(path);
-        d();
+        notifyDataSetChanged();
 
     }
 
-    static class PhotoShareViewHolder extends RecyclerView.d0 {
+    static class PhotoShareViewHolder extends RecyclerView.ViewHolder {
         ImageView photoView;
         public PhotoShareViewHolder(View itemView) {
             super(itemView);

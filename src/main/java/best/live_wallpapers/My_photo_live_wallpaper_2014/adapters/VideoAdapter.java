@@ -10,7 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.h;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.R;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.VideoPlayActivity;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Thumbnail grid of video paths. Tapping one opens VideoPlayActivity with request code 100, and
  * the hosting activity must handle that code.
  */
-public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
     private LayoutInflater inflater;
     private ArrayList<String> paths;
@@ -34,25 +35,25 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
     }
 
     @Override
-    public VideoViewHolder b(ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.vedio_frag, parent, false);
         return new VideoViewHolder(view);
     }
 
     @Override
-    public void b(final VideoViewHolder holder, int position) {
-        b.a.a.d_2 requestBuilder = h.b(context).a(paths.get(position));
-        requestBuilder.a_12(true);
-        requestBuilder.b_5(R.drawable.load_img);
-        requestBuilder.a_6(0.1f);
-        requestBuilder.a(holder.thumbView);
+    public void onBindViewHolder(final VideoViewHolder holder, int position) {
+        DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(paths.get(position));
+        requestBuilder.skipMemoryCache(true);
+        requestBuilder.placeholder(R.drawable.load_img);
+        requestBuilder.thumbnail(0.1f);
+        requestBuilder.into(holder.thumbView);
         holder.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The path travels as a plain string under Intent.EXTRA_TEXT, not as a Uri. The
                 // cast below requires context to be an Activity.
                 Intent intent = new Intent(context, VideoPlayActivity.class);
-                intent.putExtra(Intent.EXTRA_TEXT, paths.get(holder.f()));
+                intent.putExtra(Intent.EXTRA_TEXT, paths.get(holder.getAdapterPosition()));
                 intent.putExtra("delete_option", true);
                 ((Activity) context).startActivityForResult(intent, 100);
 
@@ -62,7 +63,7 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
@@ -71,10 +72,10 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
      */
     public void setItems(ArrayList<String> items) {
         paths = items;
-        d();
+        notifyDataSetChanged();
     }
 
-    static class VideoViewHolder extends RecyclerView.d0 {
+    static class VideoViewHolder extends RecyclerView.ViewHolder {
 
         ImageView thumbView;
 

@@ -63,11 +63,11 @@ public class FrameListFragment extends Fragment {
                     String absolutePath = file.getAbsolutePath();
                     framePaths.add(absolutePath);
                 }
-                adapter = new PhotoDeleteAdapter(m(), framePaths);
+                adapter = new PhotoDeleteAdapter(getContext(), framePaths);
                 adapter.setHasStableIds(true);
 
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new GridLayoutManager(m(), 2));
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 recyclerView.setAdapter(adapter);
             }
 
@@ -94,7 +94,7 @@ public class FrameListFragment extends Fragment {
     public void removeFrame(String absolutePath) {
         framePaths.remove(absolutePath);
 
-        adapter.removeItem(absolutePath);
+        adapter.removePath(absolutePath);
         if (framePaths.size() == 0) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

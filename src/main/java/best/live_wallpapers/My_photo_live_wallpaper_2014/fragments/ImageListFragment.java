@@ -61,10 +61,10 @@ public class ImageListFragment extends Fragment {
                     final String absolutePath = file.getAbsolutePath();
                     imagePaths.add(absolutePath);
                 }
-                adapter = new PhotoShareAdapter(m(), imagePaths);
+                adapter = new PhotoShareAdapter(getContext(), imagePaths);
                 adapter.setHasStableIds(true);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new GridLayoutManager(m(), 2));
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 recyclerView.setAdapter(adapter);
             }
         } else {
@@ -91,7 +91,7 @@ public class ImageListFragment extends Fragment {
     public void removeImage(String absolutePath) {
         imagePaths.remove(absolutePath);
 
-        adapter.removeItem(absolutePath);
+        adapter.removePath(absolutePath);
         if (imagePaths.size() == 0) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

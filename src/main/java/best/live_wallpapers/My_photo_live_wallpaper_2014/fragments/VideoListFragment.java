@@ -59,9 +59,9 @@ public class VideoListFragment extends Fragment {
                     final String path = file.getAbsolutePath();
                     videoPaths.add(path);
                 }
-                adapter = new VideoAdapter(m(), videoPaths);
+                adapter = new VideoAdapter(getContext(), videoPaths);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new GridLayoutManager(m(), 2));
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 recyclerView.setAdapter(adapter);
             }
         } else {

@@ -25,8 +25,8 @@ import best.live_wallpapers.My_photo_live_wallpaper_2014.AddText;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.ColorListAdapter;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.ColorSwatchAdapter;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.R;
-import best.live_wallpapers.My_photo_live_wallpaper_2014.s.ColorSelectListener;
-import best.live_wallpapers.My_photo_live_wallpaper_2014.s.ShadeSelectListener;
+import best.live_wallpapers.My_photo_live_wallpaper_2014.listeners.ColorSelectListener;
+import best.live_wallpapers.My_photo_live_wallpaper_2014.listeners.ShadeSelectListener;
 
 import java.util.Random;
 
@@ -89,7 +89,7 @@ public class ColorFragment extends Fragment implements ShadeSelectListener, Colo
             int randomColorIndex = random.nextInt(colorResIds.length);
             SpannableString spannableString =
                     new SpannableString(Character.toString(text.charAt(i)));
-            int color = ContextCompat.getColor(c(),colorResIds[randomColorIndex]);
+            int color = ContextCompat.getColor(getActivity(),colorResIds[randomColorIndex]);
             spannableString.setSpan(new ForegroundColorSpan(color), 0, 1, 0);
             builder.append(spannableString);
         }
@@ -105,9 +105,9 @@ public class ColorFragment extends Fragment implements ShadeSelectListener, Colo
         RecyclerView colorListRecycler = (RecyclerView) view.findViewById(R.id.recyclerView1);
         shadeRecycler = (RecyclerView) view.findViewById(R.id.recyclerView2);
 
-        colorListRecycler.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.HORIZONTAL, false));
+        colorListRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
-        layoutManager = new LinearLayoutManager(m(), RecyclerView.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         shadeRecycler.setLayoutManager(layoutManager);
 
         slideInAnimation = AnimationUtils.loadAnimation(addText, R.anim.slide_in_left);
@@ -125,7 +125,7 @@ public class ColorFragment extends Fragment implements ShadeSelectListener, Colo
         randomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                randomButton.startAnimation(AnimationUtils.loadAnimation(c(), R.anim.btn_bounce));
+                randomButton.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.btn_bounce));
                 applyRandomColors();
             }
         });
@@ -175,7 +175,7 @@ public class ColorFragment extends Fragment implements ShadeSelectListener, Colo
         AddText.previewText.setText(builder, null);
         AddText.previewText.getPaint().setShader(null);
         AddText.previewText.invalidate();
-        shadeAdapter.d();
+        shadeAdapter.notifyDataSetChanged();
         shadeRecycler.invalidate();
     }
 
@@ -185,7 +185,7 @@ public class ColorFragment extends Fragment implements ShadeSelectListener, Colo
         try {
             // If the cast fails, the exception is only printed and addText stays null.
             // onCreateView and onColorSelected use it afterwards.
-            addText = (AddText) c();
+            addText = (AddText) getActivity();
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -215,22 +215,22 @@ public class ColorFragment extends Fragment implements ShadeSelectListener, Colo
         AddText.previewText.setText(builder, null);
         AddText.previewText.getPaint().setShader(null);
         AddText.previewText.invalidate();
-        colorAdapter.d();
+        colorAdapter.notifyDataSetChanged();
 
         // add shade colors as per selected color
         shadeValues = getResources().getIntArray(shadeResIds[position]);
         shadeAdapter.setColors(shadeValues);
-        shadeAdapter.d();
+        shadeAdapter.notifyDataSetChanged();
 
         // scroll to top of shade list
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(addText) {
             @Override
-            protected int j() {
+            protected int getHorizontalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
 
-        smoothScroller.c(0);
+        smoothScroller.setTargetPosition(0);
         layoutManager.startSmoothScroll(smoothScroller);
 
     }

@@ -125,7 +125,7 @@ public class FontFragment extends Fragment {
             // This tests the input field, not the preview. When the input is empty, every row
             // shows the string resource instead of the preview text.
             if (AddText.inputText.getText().toString().length() == 0) {
-                textFont.setText(a(R.string.textfont));
+                textFont.setText(getString(R.string.textfont));
             }
             switch (position) {
                 case 0:

@@ -103,12 +103,12 @@ public class DirectoryAdapter extends BaseAdapter {
             // name and cover.
             if (context instanceof Activity && ((Activity) context).isFinishing()) return;
             // The cover path is null for an ALL bucket with no photos.
-            b.a.a.d_2 request = b.a.a.h.b(context).a(directory.getCoverPath());
-            request.b_5(R.drawable.ic_photo_black_48dp);
-            request.a_9(R.drawable.ic_broken_image_black_48dp);
-            request.a_6(0.1f);
-            request.d();
-            request.a(cover);
+            com.bumptech.glide.DrawableRequestBuilder<String> request = com.bumptech.glide.Glide.with(context).load(directory.getCoverPath());
+            request.placeholder(R.drawable.ic_photo_black_48dp);
+            request.error(R.drawable.ic_broken_image_black_48dp);
+            request.thumbnail(0.1f);
+            request.centerCrop();
+            request.into(cover);
             nameView.setText(directory.getName());
         }
     }

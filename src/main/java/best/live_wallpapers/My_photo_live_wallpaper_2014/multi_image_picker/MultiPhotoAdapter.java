@@ -46,13 +46,13 @@ public class MultiPhotoAdapter extends SelectableAdapter<MultiPhotoAdapter.Photo
     @Override
     public void onBindViewHolder(final PhotoViewHolder holder, final int position) {
         final PhotoItem e = getCurrentPhotos().get(position);
-        b.a.a.d_2 request = b.a.a.h.b(context).a(new File(e.getPath()));
-        request.d();
-        request.a_6(0.1f);
-        request.b_5(R.drawable.ic_photo_black_48dp);
-        request.a_9(R.drawable.ic_broken_image_black_48dp);
-        request.a_13(200, 200);
-        request.a(holder.photo);
+        com.bumptech.glide.DrawableRequestBuilder<File> request = com.bumptech.glide.Glide.with(context).load(new File(e.getPath()));
+        request.centerCrop();
+        request.thumbnail(0.1f);
+        request.placeholder(R.drawable.ic_photo_black_48dp);
+        request.error(R.drawable.ic_broken_image_black_48dp);
+        request.override(200, 200);
+        request.into(holder.photo);
         // The click handler uses this count and position as they were at bind time, so a photo
         // must be rebound after its count changes.
         final int count = e.getCount();
@@ -103,7 +103,7 @@ public class MultiPhotoAdapter extends SelectableAdapter<MultiPhotoAdapter.Photo
 
     public ArrayList<String> getSelectedPaths() {
         ArrayList<String> paths = new ArrayList<>(getSelectedItemCount());
-        for (SelectedPhoto e : selectedPhotos)
+        for (PhotoItem e : selectedPhotos)
             paths.add(e.getPath());
         return paths;
     }

@@ -19,7 +19,7 @@ import java.util.List;
  * callback with the position and item.
  */
 public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdapter.SelectedViewHolder> {
-    private List<SelectedPhoto> items;
+    private List<PhotoItem> items;
     private OnSelectedPhotoClickListener listener = null;
 
     public Context context;
@@ -28,7 +28,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
    /**
     * Items are kept by reference, so changes to the list appear only after a notify call.
     */
-   SelectedPhotoAdapter(Context context, List<SelectedPhoto> items) {
+   SelectedPhotoAdapter(Context context, List<PhotoItem> items) {
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -46,13 +46,13 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
 
     @Override
     public void onBindViewHolder(final SelectedViewHolder holder, final int position){
-        final SelectedPhoto e = items.get(position);
-        b.a.a.d_2 request = b.a.a.h.b(context).a(new File(e.getPath()));
-        request.d();
-        request.a_6(0.1f);
-        request.b_5(R.drawable.ic_photo_black_48dp);
-        request.a_9(R.drawable.ic_broken_image_black_48dp);
-        request.a(holder.photo);
+        final PhotoItem e = items.get(position);
+        com.bumptech.glide.DrawableRequestBuilder<File> request = com.bumptech.glide.Glide.with(context).load(new File(e.getPath()));
+        request.centerCrop();
+        request.thumbnail(0.1f);
+        request.placeholder(R.drawable.ic_photo_black_48dp);
+        request.error(R.drawable.ic_broken_image_black_48dp);
+        request.into(holder.photo);
         // Cleared on every bind so a recycled view does not keep the selected look of an earlier
         // item.
         holder.deleteView.setSelected(false);

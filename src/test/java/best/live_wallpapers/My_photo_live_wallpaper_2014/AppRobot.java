@@ -1,0 +1,64 @@
+package best.live_wallpapers.My_photo_live_wallpaper_2014;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Drives the app the way a user and the system do: launch, follow started screens, wait. */
+final class AppRobot {
+    private AppRobot() {
+    }
+
+    /** The launcher's intent from the manifest, started and its one-second timer run. */
+    static MainActivity launch() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
+        idle(1000);
+        return follow(splash, MainActivity.class);
+    }
+
+    /** The screen `from` started last, which must be a `type`, created, started and resumed. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = started(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static Intent started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    /** Hands `result` back to `to` for the screen it started for a result last. */
+    static void returnResult(Activity to, Intent request, int resultCode, Intent data) {
+        shadowOf(to).receiveResult(request, resultCode, data);
+        idle(0);
+    }
+
+    static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets background work (AsyncTask, Glide, loaders) finish until the condition holds. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(10);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,107 @@
+package best.live_wallpapers.My_photo_live_wallpaper_2014;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import java.io.ByteArrayOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperHost.EngineSurface.class)
+public class WallpaperTest {
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+
+    private static Bitmap drawable(int id) {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
+    }
+
+    private static int color(int id) {
+        Bitmap bitmap = drawable(id);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static String base64(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+    }
+
+    private static int sprites(WallpaperHost host, int... ids) {
+        int n = 0;
+        for (int id : ids) n += host.count(color(id));
+        return n;
+    }
+
+    @Test
+    public void oneBackgroundWithFallingSprites() {
+        prefs.edit().putInt("array_size", 1).putString("sai_background", base64(drawable(R.drawable.bg3)))
+                .putInt("flowers_color", 0).putString("flowers_number", "60").commit();
+        WallpaperHost host = new WallpaperHost(240, 400);
+        host.run(3000);
+        assertTrue(host.framesPosted > 50);
+        assertEquals(color(R.drawable.bg3), host.pixel(120, 390));
+        assertTrue(host.count(color(R.drawable.bg3)) > 240 * 400 / 2);
+        assertTrue("sprites over the background", sprites(host, R.drawable.love_green, R.drawable.love_red, R.drawable.love_violet) > 0);
+    }
+
+    @Test
+    public void threePhotosScrollLeftAsChosenInSetAnimation() {
+        SetAnimation screen = Robolectric.buildActivity(SetAnimation.class).setup().get();
+        screen.findViewById(R.id.check_box_LTR).performClick();
+        screen.findViewById(R.id.check_box_RTL).performClick();
+        screen.findViewById(R.id.check_box_5_sec).performClick();
+        SharedPreferences.Editor editor = prefs.edit().putInt("array_size", 3).putString("flowers_number", "0");
+        int[] photos = {R.drawable.bg4, R.drawable.bg5, R.drawable.bg6};
+        for (int i = 0; i < 3; i++) editor.putString("sai_multiple_img 1" + i, base64(drawable(photos[i])));
+        editor.commit();
+
+        WallpaperHost host = new WallpaperHost(240, 400);
+        host.run(100);
+        assertEquals(color(R.drawable.bg4), host.pixel(0, 200));
+        assertEquals(color(R.drawable.bg4), host.pixel(230, 200));
+        // After the 5 s pause the first photo slides out to the left and the second comes in.
+        host.run(5020);
+        assertEquals(color(R.drawable.bg4), host.pixel(0, 200));
+        assertEquals(color(R.drawable.bg5), host.pixel(230, 200));
+        host.run(300);
+        assertEquals(color(R.drawable.bg5), host.pixel(0, 200));
+    }
+
+    @Test
+    public void rainTypeDrawsDrops() {
+        prefs.edit().putInt("array_size", 1).putInt("flowers_color", 16).commit();
+        WallpaperHost host = new WallpaperHost(240, 400);
+        host.run(1000);
+        assertTrue(sprites(host, R.drawable.raindrops_wallpaper_rainimage1, R.drawable.staticraindrop_small) > 0);
+        assertEquals(0, sprites(host, R.drawable.love_green, R.drawable.love_red, R.drawable.love_violet));
+    }
+
+    @Test
+    public void changedSpriteCountAndTypeReachTheRunningEngine() {
+        prefs.edit().putInt("array_size", 1).putInt("flowers_color", 0).putString("flowers_number", "0").commit();
+        WallpaperHost host = new WallpaperHost(240, 400);
+        host.run(2000);
+        int[] love = {R.drawable.love_green, R.drawable.love_red, R.drawable.love_violet};
+        int[] circles = {R.drawable.circle_orange, R.drawable.circle_pink, R.drawable.circle_violet};
+        assertEquals(0, sprites(host, love));
+
+        prefs.edit().putString("flowers_number", "60").commit();
+        host.run(2000);
+        assertTrue(sprites(host, love) > 0);
+
+        prefs.edit().putInt("flowers_color", 3).commit();
+        host.run(500);
+        assertEquals(0, sprites(host, love));
+        assertTrue(sprites(host, circles) > 0);
+    }
+}

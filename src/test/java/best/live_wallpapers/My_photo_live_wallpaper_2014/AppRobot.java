@@ -13,12 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app the way a user and the system do: launch, follow started screens, wait. */
-final class AppRobot {
+public final class AppRobot {
     private AppRobot() {
     }
 
     /** The launcher's intent from the manifest, started and its one-second timer run. */
-    static MainActivity launch() {
+    public static MainActivity launch() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
@@ -27,30 +27,30 @@ final class AppRobot {
     }
 
     /** The screen `from` started last, which must be a `type`, created, started and resumed. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = started(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    static Intent started(Activity from) {
+    public static Intent started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", next);
         return next;
     }
 
     /** Hands `result` back to `to` for the screen it started for a result last. */
-    static void returnResult(Activity to, Intent request, int resultCode, Intent data) {
+    public static void returnResult(Activity to, Intent request, int resultCode, Intent data) {
         shadowOf(to).receiveResult(request, resultCode, data);
         idle(0);
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     /** Lets background work (AsyncTask, Glide, loaders) finish until the condition holds. */
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);

@@ -51,7 +51,7 @@ public final class AppRobot {
 
     /** Lets background work (AsyncTask, Glide, loaders) finish until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -20,12 +20,15 @@ import org.robolectric.Robolectric;
 /** The device's media store (the host's part): images the test saved, queried by mime type, newest first. */
 public class FakeMediaStore extends ContentProvider {
     private static final List<Object[]> rows = new ArrayList<>();
+    /** What the app added to the store. */
+    static final List<ContentValues> inserted = new ArrayList<>();
     private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
             MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
             MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.MIME_TYPE};
 
     public static void install() {
         rows.clear();
+        inserted.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
 
@@ -74,7 +77,8 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return uri;
+        inserted.add(values);
+        return ContentUris.withAppendedId(uri, inserted.size());
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecorderTest {
     /** The device's H.264 encoder: each frame comes out as its first two luma bytes. */
-    static void registerEncoder(int width, int height) {
+    public static void registerEncoder(int width, int height) {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(
                 width * height * 3 / 2, 16, (in, out) -> {
                     while (in.hasRemaining() && out.position() < 2) out.put(in.get());

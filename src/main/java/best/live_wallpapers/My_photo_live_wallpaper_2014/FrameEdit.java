@@ -93,11 +93,13 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
     }
 
     private void syncOverlaySize() {
-        // The listener stays registered, so on every layout pass the photo and sticker layers are
-        // resized to match the frame view.
+        // The listener stays registered, so whenever the frame view's size changes the photo and
+        // sticker layers are resized to match it. New params ask for another layout pass, so they
+        // are set only on a change.
         selFrameView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (photoView.getWidth() == selFrameView.getWidth() && photoView.getHeight() == selFrameView.getHeight()) return;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(selFrameView.getWidth(), selFrameView.getHeight());
                 photoView.setLayoutParams(layoutParams);
                 stickerView.setLayoutParams(layoutParams);

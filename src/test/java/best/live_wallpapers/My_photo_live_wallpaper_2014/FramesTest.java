@@ -1,0 +1,172 @@
+package best.live_wallpapers.My_photo_live_wallpaper_2014;
+
+import static best.live_wallpapers.My_photo_live_wallpaper_2014.AppRobot.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FramesTest {
+    private Uri photo;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FakeMediaStore.install();
+        photo = FakeMediaStore.addImage(new File(Environment.getExternalStorageDirectory(), "DCIM"), "me.jpg",
+                Color.rgb(250, 250, 250), 400, 400);
+    }
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRobot.idle(0);
+    }
+
+    /** Taps the grid item at the adapter position. */
+    static void tapItem(RecyclerView grid, int position) {
+        AppRobot.idle(0);
+        View item = grid.findViewHolderForAdapterPosition(position).itemView;
+        tap(grid, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
+    }
+
+    /** The colour of the drawable's shape: its centre, or for a frame its border. */
+    static int color(int drawable) {
+        Bitmap bitmap = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
+        int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return centre != 0 ? centre : bitmap.getPixel(10, bitmap.getHeight() / 2);
+    }
+
+    static boolean close(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 24 && Math.abs(Color.green(expected) - Color.green(actual)) < 24
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
+    }
+
+    static int count(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) if (close(color, bitmap.getPixel(x, y))) n++;
+        }
+        return n;
+    }
+
+    private static Bitmap capture(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void giveBack(Activity to, Activity from, Class<?> type) {
+        AppRobot.returnResult(to, new Intent(to, type), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void frameAPhotoWithTextAndStickerAndSaveIt() {
+        MainActivity home = AppRobot.launch();
+        home.findViewById(R.id.start_b).performClick();
+        AppRobot.idle(500);
+        LaunchPage menu = follow(home, LaunchPage.class);
+        menu.findViewById(R.id.card_view_natural).performClick();
+        AppRobot.idle(500);
+        NatureFrameSelect frames = follow(menu, NatureFrameSelect.class);
+
+        tapItem(frames.findViewById(R.id.recyclerView), 3);
+        Intent pick = AppRobot.started(frames);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        AppRobot.returnResult(frames, pick, Activity.RESULT_OK, new Intent().setData(photo));
+        FrameEdit editor = follow(frames, FrameEdit.class);
+        AppRobot.idle(100);
+
+        ImageView photoView = editor.findViewById(R.id.gallery_img);
+        assertNotNull(photoView.getDrawable());
+        View canvas = editor.findViewById(R.id.gallery_layout);
+        assertTrue(count(capture(canvas), color(R.drawable.nature_4)) > 1000);
+
+        // A drag on the picture moves the photo under the frame.
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 130, 140, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 130, 140, 0));
+        float[] values = new float[9];
+        photoView.getImageMatrix().getValues(values);
+        assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
+        assertEquals(40f, values[Matrix.MTRANS_Y], 0.01f);
+
+        // Text styled in AddText comes back as a text sticker.
+        editor.findViewById(R.id.Text_layout).performClick();
+        AddText text = follow(editor, AddText.class);
+        ((EditText) text.findViewById(R.id.change_text)).setText("HHHH");
+        text.findViewById(R.id.btn_color).performClick();
+        AppRobot.idle(500);
+        tapItem(text.findViewById(R.id.recyclerView1), 1);
+        text.findViewById(R.id.next).performClick();
+
+        assertTrue(text.isFinishing());
+        giveBack(editor, text, AddText.class);
+        int red = text.getResources().getIntArray(R.array.color)[1];
+        assertTrue("text sticker drawn", count(capture(canvas), red) > 50);
+
+        // A sticker from AddSticker.
+        editor.findViewById(R.id.sticker_layout).performClick();
+        AddSticker stickers = follow(editor, AddSticker.class);
+        tapItem(stickers.findViewById(R.id.recyclerView), 4);
+        assertEquals(4, shadowOf(stickers).getResultIntent().getIntExtra("pos", -1));
+        giveBack(editor, stickers, AddSticker.class);
+        assertTrue("sticker drawn", count(capture(canvas), color(R.drawable.sticker_5)) > 500);
+
+        editor.findViewById(R.id.save_frame).performClick();
+        AppRobot.idle(1300);
+        Intent shown = AppRobot.started(editor);
+        assertEquals(GalleryShare.class.getName(), shown.getComponent().getClassName());
+        assertFalse(shown.getBooleanExtra("delete", true));
+        File saved = new File(shown.getStringExtra("filepath"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "MyPhotoLiveWallpaper/Frames"), saved.getParentFile());
+        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(canvas.getWidth(), jpeg.getWidth());
+        assertTrue("the frame's pixels", count(jpeg, color(R.drawable.nature_4)) > 1000);
+        assertTrue("the sticker's pixels", count(jpeg, color(R.drawable.sticker_5)) > 500);
+    }
+
+    @Test
+    public void changeFrameFromTheEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameEdit.class).putExtra("sel_frame", 0);
+        FrameEdit editor = org.robolectric.Robolectric.buildActivity(FrameEdit.class, intent).setup().get();
+        AppRobot.launch();
+        editor.findViewById(R.id.Frame_layout).performClick();
+        NatureFrameSelect frames = follow(editor, NatureFrameSelect.class);
+        tapItem(frames.findViewById(R.id.recyclerView), 5);
+        assertTrue(frames.isFinishing());
+        giveBack(editor, frames, NatureFrameSelect.class);
+        AppRobot.idle(100);
+        assertTrue(count(capture(editor.findViewById(R.id.gallery_layout)), color(R.drawable.nature_6)) > 1000);
+    }
+}

@@ -49,6 +49,20 @@ public final class AppRobot {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, which outlives a test's own
+     * external storage folder; a new test starts without them, as a new process would.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lets background work (AsyncTask, Glide, loaders) finish until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {

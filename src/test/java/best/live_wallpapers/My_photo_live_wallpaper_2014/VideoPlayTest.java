@@ -33,6 +33,7 @@ public class VideoPlayTest {
 
     @Before
     public void saveVideo() throws Exception {
+        AppRobot.forgetFileProviderRoots();
         video = new File(Environment.getExternalStorageDirectory(), "MyPhotoLiveWallpaper/Video/clip.mp4");
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24});

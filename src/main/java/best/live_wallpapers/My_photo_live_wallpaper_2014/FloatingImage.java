@@ -10,13 +10,14 @@ import java.util.Random;
 public class FloatingImage {
     private Bitmap bitmap;
     private float posX, posY, speed;
-    private int range;
+    private int range, width;
     private int frameCount=0;
     private static Paint paint = new Paint();
 
     FloatingImage(Bitmap bmp, int wHeight, int wWidth) {
         Random random = new Random();
         range=wHeight;
+        width=wWidth;
         // Speed is under 0.3 px per update.
         speed=(float) (0.3*random.nextFloat());
         bitmap=Bitmap.createScaledBitmap(bmp, bmp.getWidth(), bmp.getHeight(), false);
@@ -39,7 +40,7 @@ public class FloatingImage {
         if(frameCount>5) {
             Random random = new Random();
             posY=random.nextFloat()*range + 1;
-            posX = random.nextFloat() * range + 1;
+            posX = random.nextFloat() * width + 1;
             Log.e("image number", posY + "");
             frameCount=0;
         }

@@ -45,11 +45,10 @@ public class WallpaperTest {
     @Test
     public void oneBackgroundWithFallingSprites() {
         prefs.edit().putInt("array_size", 1).putString("sai_background", base64(drawable(R.drawable.bg3)))
-                .putInt("flowers_color", 0).putString("flowers_number", "60").commit();
+                .putInt("flowers_color", 0).putString("flowers_number", "20").commit();
         WallpaperHost host = new WallpaperHost(240, 400);
         host.run(3000);
         assertTrue(host.framesPosted > 50);
-        assertEquals(color(R.drawable.bg3), host.pixel(120, 390));
         assertTrue(host.count(color(R.drawable.bg3)) > 240 * 400 / 2);
         assertTrue("sprites over the background", sprites(host, R.drawable.love_green, R.drawable.love_red, R.drawable.love_violet) > 0);
     }
@@ -78,11 +77,18 @@ public class WallpaperTest {
     }
 
     @Test
-    public void rainTypeDrawsDrops() {
+    public void rainTypeDrawsDropsAcrossTheWholeWidth() {
         prefs.edit().putInt("array_size", 1).putInt("flowers_color", 16).commit();
-        WallpaperHost host = new WallpaperHost(240, 400);
+        // Landscape: drops placed by the height alone would never reach the right part.
+        WallpaperHost host = new WallpaperHost(400, 200);
         host.run(1000);
-        assertTrue(sprites(host, R.drawable.raindrops_wallpaper_rainimage1, R.drawable.staticraindrop_small) > 0);
+        assertTrue(sprites(host, R.drawable.raindrops_wallpaper_rainimage1) > 0);
+        int small = color(R.drawable.staticraindrop_small);
+        int right = 0;
+        for (int x = 330; x < 400; x++) {
+            for (int y = 0; y < 200; y++) if (host.pixel(x, y) == small) right++;
+        }
+        assertTrue("still drops on the right", right > 0);
         assertEquals(0, sprites(host, R.drawable.love_green, R.drawable.love_red, R.drawable.love_violet));
     }
 

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -24,6 +29,22 @@ public final class AppRobot {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
         idle(1000);
         return follow(splash, MainActivity.class);
+    }
+
+    /** The home screen's start button, to the menu. */
+    public static LaunchPage openMenu() {
+        MainActivity home = launch();
+        home.findViewById(R.id.start_b).performClick();
+        idle(500);
+        return follow(home, LaunchPage.class);
+    }
+
+    /** The menu's card, to its screen. */
+    public static <T extends Activity> T openFromMenu(int card, Class<T> type) {
+        LaunchPage menu = openMenu();
+        menu.findViewById(card).performClick();
+        idle(500);
+        return follow(menu, type);
     }
 
     /** The screen `from` started last, which must be a `type`, created, started and resumed. */
@@ -47,6 +68,27 @@ public final class AppRobot {
 
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** What the view shows, drawn as the display would draw it. */
+    public static Bitmap capture(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The colour of the drawable's shape: its centre, or for a frame its border. */
+    public static int color(int drawable) {
+        Bitmap bitmap = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
+        int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return centre != 0 ? centre : bitmap.getPixel(10, bitmap.getHeight() / 2);
+    }
+
+    /** Whether two colours differ by less than the tolerance in each channel. */
+    public static boolean close(int expected, int actual, int tolerance) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < tolerance
+                && Math.abs(Color.green(expected) - Color.green(actual)) < tolerance
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < tolerance;
     }
 
     /**

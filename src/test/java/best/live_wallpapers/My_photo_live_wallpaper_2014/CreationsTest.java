@@ -1,6 +1,5 @@
 package best.live_wallpapers.My_photo_live_wallpaper_2014;
 
-import static best.live_wallpapers.My_photo_live_wallpaper_2014.AppRobot.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,13 +54,7 @@ public class CreationsTest {
 
     @Test
     public void tabsListTheSavedFilesAndDeletingOneRemovesItsCell() {
-        MainActivity home = AppRobot.launch();
-        home.findViewById(R.id.start_b).performClick();
-        AppRobot.idle(500);
-        LaunchPage menu = follow(home, LaunchPage.class);
-        menu.findViewById(R.id.card_view_creation).performClick();
-        AppRobot.idle(500);
-        Creations creations = follow(menu, Creations.class);
+        Creations creations = AppRobot.openFromMenu(R.id.card_view_creation, Creations.class);
 
         TabLayout tabs = creations.findViewById(R.id.tab_creations);
         assertEquals(3, tabs.getTabCount());

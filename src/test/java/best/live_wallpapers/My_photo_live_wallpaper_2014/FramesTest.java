@@ -12,18 +12,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import org.junit.Before;
@@ -59,30 +56,12 @@ public class FramesTest {
         tap(grid, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
     }
 
-    /** The colour of the drawable's shape: its centre, or for a frame its border. */
-    static int color(int drawable) {
-        Bitmap bitmap = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
-        int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        return centre != 0 ? centre : bitmap.getPixel(10, bitmap.getHeight() / 2);
-    }
-
-    static boolean close(int expected, int actual) {
-        return Math.abs(Color.red(expected) - Color.red(actual)) < 24 && Math.abs(Color.green(expected) - Color.green(actual)) < 24
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
-    }
-
     static int count(Bitmap bitmap, int color) {
         int n = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) if (close(color, bitmap.getPixel(x, y))) n++;
+            for (int y = 0; y < bitmap.getHeight(); y++) if (AppRobot.close(color, bitmap.getPixel(x, y), 24)) n++;
         }
         return n;
-    }
-
-    private static Bitmap capture(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     private static void giveBack(Activity to, Activity from, Class<?> type) {
@@ -91,13 +70,7 @@ public class FramesTest {
 
     @Test
     public void frameAPhotoWithTextAndStickerAndSaveIt() {
-        MainActivity home = AppRobot.launch();
-        home.findViewById(R.id.start_b).performClick();
-        AppRobot.idle(500);
-        LaunchPage menu = follow(home, LaunchPage.class);
-        menu.findViewById(R.id.card_view_natural).performClick();
-        AppRobot.idle(500);
-        NatureFrameSelect frames = follow(menu, NatureFrameSelect.class);
+        NatureFrameSelect frames = AppRobot.openFromMenu(R.id.card_view_natural, NatureFrameSelect.class);
 
         tapItem(frames.findViewById(R.id.recyclerView), 3);
         Intent pick = AppRobot.started(frames);
@@ -109,7 +82,7 @@ public class FramesTest {
         ImageView photoView = editor.findViewById(R.id.gallery_img);
         assertNotNull(photoView.getDrawable());
         View canvas = editor.findViewById(R.id.gallery_layout);
-        assertTrue(count(capture(canvas), color(R.drawable.nature_4)) > 1000);
+        assertTrue(count(AppRobot.capture(canvas), AppRobot.color(R.drawable.nature_4)) > 1000);
 
         // A drag on the picture moves the photo under the frame.
         long now = SystemClock.uptimeMillis();
@@ -133,7 +106,7 @@ public class FramesTest {
         assertTrue(text.isFinishing());
         giveBack(editor, text, AddText.class);
         int red = text.getResources().getIntArray(R.array.color)[1];
-        assertTrue("text sticker drawn", count(capture(canvas), red) > 50);
+        assertTrue("text sticker drawn", count(AppRobot.capture(canvas), red) > 50);
 
         // A sticker from AddSticker.
         editor.findViewById(R.id.sticker_layout).performClick();
@@ -141,7 +114,7 @@ public class FramesTest {
         tapItem(stickers.findViewById(R.id.recyclerView), 4);
         assertEquals(4, shadowOf(stickers).getResultIntent().getIntExtra("pos", -1));
         giveBack(editor, stickers, AddSticker.class);
-        assertTrue("sticker drawn", count(capture(canvas), color(R.drawable.sticker_5)) > 500);
+        assertTrue("sticker drawn", count(AppRobot.capture(canvas), AppRobot.color(R.drawable.sticker_5)) > 500);
 
         editor.findViewById(R.id.save_frame).performClick();
         AppRobot.idle(1300);
@@ -152,8 +125,8 @@ public class FramesTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "MyPhotoLiveWallpaper/Frames"), saved.getParentFile());
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(canvas.getWidth(), jpeg.getWidth());
-        assertTrue("the frame's pixels", count(jpeg, color(R.drawable.nature_4)) > 1000);
-        assertTrue("the sticker's pixels", count(jpeg, color(R.drawable.sticker_5)) > 500);
+        assertTrue("the frame's pixels", count(jpeg, AppRobot.color(R.drawable.nature_4)) > 1000);
+        assertTrue("the sticker's pixels", count(jpeg, AppRobot.color(R.drawable.sticker_5)) > 500);
     }
 
     @Test
@@ -167,6 +140,6 @@ public class FramesTest {
         assertTrue(frames.isFinishing());
         giveBack(editor, frames, NatureFrameSelect.class);
         AppRobot.idle(100);
-        assertTrue(count(capture(editor.findViewById(R.id.gallery_layout)), color(R.drawable.nature_6)) > 1000);
+        assertTrue(count(AppRobot.capture(editor.findViewById(R.id.gallery_layout)), AppRobot.color(R.drawable.nature_6)) > 1000);
     }
 }

@@ -1,7 +1,6 @@
 package best.live_wallpapers.My_photo_live_wallpaper_2014;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

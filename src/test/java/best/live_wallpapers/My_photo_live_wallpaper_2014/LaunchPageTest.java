@@ -1,6 +1,5 @@
 package best.live_wallpapers.My_photo_live_wallpaper_2014;
 
-import static best.live_wallpapers.My_photo_live_wallpaper_2014.AppRobot.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +18,7 @@ public class LaunchPageTest {
 
     @Before
     public void openMenu() {
-        MainActivity home = AppRobot.launch();
-        home.findViewById(R.id.start_b).performClick();
-        AppRobot.idle(500);
-        menu = follow(home, LaunchPage.class);
+        menu = AppRobot.openMenu();
     }
 
     private Intent tap(int card) {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -46,13 +45,7 @@ public class SettingsTest {
     public void openSettings() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity home = AppRobot.launch();
-        home.findViewById(R.id.start_b).performClick();
-        AppRobot.idle(500);
-        LaunchPage menu = follow(home, LaunchPage.class);
-        menu.findViewById(R.id.live_cardview).performClick();
-        AppRobot.idle(500);
-        settings = follow(menu, MyPhotoSettingsActivity.class);
+        settings = AppRobot.openFromMenu(R.id.live_cardview, MyPhotoSettingsActivity.class);
         prefs = PreferenceManager.getDefaultSharedPreferences(settings);
     }
 
@@ -62,20 +55,11 @@ public class SettingsTest {
     }
 
     private Bitmap preview() {
-        View view = settings.findViewById(R.id.falling_lay);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        return AppRobot.capture(settings.findViewById(R.id.falling_lay));
     }
 
     private static boolean close(int expected, int actual) {
-        return Math.abs(Color.red(expected) - Color.red(actual)) < 12 && Math.abs(Color.green(expected) - Color.green(actual)) < 12
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12;
-    }
-
-    private static int color(int drawable) {
-        Bitmap bitmap = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return AppRobot.close(expected, actual, 12);
     }
 
     private void choose(int panelButton, int panel, int index) {
@@ -99,11 +83,11 @@ public class SettingsTest {
         AppRobot.waitFor("background saved", () -> prefs.getString("sai_background", null) != null);
         byte[] saved = Base64.decode(prefs.getString("sai_background", null), Base64.DEFAULT);
         Bitmap background = BitmapFactory.decodeByteArray(saved, 0, saved.length);
-        assertEquals(color(R.drawable.bg7), background.getPixel(10, 10));
+        assertEquals(AppRobot.color(R.drawable.bg7), background.getPixel(10, 10));
         assertEquals(1, prefs.getInt("array_size", 0));
         AppRobot.idle(100);
         Bitmap preview = preview();
-        assertTrue(close(color(R.drawable.bg7), preview.getPixel(preview.getWidth() - 2, preview.getHeight() - 2)));
+        assertTrue(close(AppRobot.color(R.drawable.bg7), preview.getPixel(preview.getWidth() - 2, preview.getHeight() - 2)));
         assertEquals(View.GONE, settings.findViewById(R.id.Animation_layout).getVisibility());
     }
 

@@ -25,11 +25,6 @@ public class WallpaperTest {
         return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
     }
 
-    private static int color(int id) {
-        Bitmap bitmap = drawable(id);
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     private static String base64(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -38,7 +33,7 @@ public class WallpaperTest {
 
     private static int sprites(WallpaperHost host, int... ids) {
         int n = 0;
-        for (int id : ids) n += host.count(color(id));
+        for (int id : ids) n += host.count(AppRobot.color(id));
         return n;
     }
 
@@ -49,7 +44,7 @@ public class WallpaperTest {
         WallpaperHost host = new WallpaperHost(240, 400);
         host.run(3000);
         assertTrue(host.framesPosted > 50);
-        assertTrue(host.count(color(R.drawable.bg3)) > 240 * 400 / 2);
+        assertTrue(host.count(AppRobot.color(R.drawable.bg3)) > 240 * 400 / 2);
         assertTrue("sprites over the background", sprites(host, R.drawable.love_green, R.drawable.love_red, R.drawable.love_violet) > 0);
     }
 
@@ -66,14 +61,14 @@ public class WallpaperTest {
 
         WallpaperHost host = new WallpaperHost(240, 400);
         host.run(100);
-        assertEquals(color(R.drawable.bg4), host.pixel(0, 200));
-        assertEquals(color(R.drawable.bg4), host.pixel(230, 200));
+        assertEquals(AppRobot.color(R.drawable.bg4), host.pixel(0, 200));
+        assertEquals(AppRobot.color(R.drawable.bg4), host.pixel(230, 200));
         // After the 5 s pause the first photo slides out to the left and the second comes in.
         host.run(5020);
-        assertEquals(color(R.drawable.bg4), host.pixel(0, 200));
-        assertEquals(color(R.drawable.bg5), host.pixel(230, 200));
+        assertEquals(AppRobot.color(R.drawable.bg4), host.pixel(0, 200));
+        assertEquals(AppRobot.color(R.drawable.bg5), host.pixel(230, 200));
         host.run(300);
-        assertEquals(color(R.drawable.bg5), host.pixel(0, 200));
+        assertEquals(AppRobot.color(R.drawable.bg5), host.pixel(0, 200));
     }
 
     @Test
@@ -83,7 +78,7 @@ public class WallpaperTest {
         WallpaperHost host = new WallpaperHost(400, 200);
         host.run(1000);
         assertTrue(sprites(host, R.drawable.raindrops_wallpaper_rainimage1) > 0);
-        int small = color(R.drawable.staticraindrop_small);
+        int small = AppRobot.color(R.drawable.staticraindrop_small);
         int right = 0;
         for (int x = 330; x < 400; x++) {
             for (int y = 0; y < 200; y++) if (host.pixel(x, y) == small) right++;

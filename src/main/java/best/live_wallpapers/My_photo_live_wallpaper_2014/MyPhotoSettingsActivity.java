@@ -579,28 +579,6 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
 
         if (singleMultiple) {
             animationLayout.setVisibility(View.VISIBLE);
-            // A value of -1 or any other unlisted value leaves the static AnimationSettings flags
-            // as they were.
-            int duration = prefs.getInt("duration", -1);
-            switch (duration) {
-                case 5:
-                    AnimationSettings.delayShort = true;
-                    AnimationSettings.delayMedium = false;
-                    AnimationSettings.duration15Sec = false;
-                    break;
-                case 10:
-                    AnimationSettings.delayShort = false;
-                    AnimationSettings.delayMedium = true;
-                    AnimationSettings.duration15Sec = false;
-                    break;
-                case 15:
-                    AnimationSettings.delayShort = false;
-                    AnimationSettings.delayMedium = false;
-                    AnimationSettings.duration15Sec = true;
-                    break;
-            }
-
-
             // array_size picks the saved frame set. A value of 2 reads "sai_multiple_img 00" and
             // "sai_multiple_img 01", and a value of 3 reads "sai_multiple_img 10" to
             // "sai_multiple_img 12". These keys must match the writers in onActivityResult. Any
@@ -635,6 +613,28 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
                 rainView.set_triple_type(true);
                 rainView.set_triple_img(multiImgs);
             }
+
+            // A value of -1 or any other unlisted value leaves the static AnimationSettings flags
+            // as they were.
+            int duration = prefs.getInt("duration", -1);
+            switch (duration) {
+                case 5:
+                    AnimationSettings.delayShort = true;
+                    AnimationSettings.delayMedium = false;
+                    AnimationSettings.duration15Sec = false;
+                    break;
+                case 10:
+                    AnimationSettings.delayShort = false;
+                    AnimationSettings.delayMedium = true;
+                    AnimationSettings.duration15Sec = false;
+                    break;
+                case 15:
+                    AnimationSettings.delayShort = false;
+                    AnimationSettings.delayMedium = false;
+                    AnimationSettings.duration15Sec = true;
+                    break;
+            }
+
 
             // Animation Style
 

@@ -52,7 +52,7 @@ public class LaunchPageTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(menu.getString(R.string.share_text_prefix) + menu.getString(R.string.share_text_content),
+        assertEquals("Make your photos a live wallpaper: " + menu.getString(R.string.share_text_content),
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 

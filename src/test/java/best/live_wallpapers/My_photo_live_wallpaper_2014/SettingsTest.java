@@ -125,7 +125,10 @@ public class SettingsTest {
         assertTrue(close(Color.RED, shown) || close(Color.BLUE, shown));
 
         settings.findViewById(R.id.set_animation).performClick();
-        assertEquals(SetAnimation.class.getName(), AppRobot.started(settings).getComponent().getClassName());
+        follow(settings, SetAnimation.class).findViewById(R.id.check_box_10_sec).performClick();
+        // Opened again, the screen reads the photos back and still pauses the chosen 10 s.
+        AppRobot.openFromMenu(R.id.live_cardview, MyPhotoSettingsActivity.class);
+        assertTrue(AnimationSettings.delayMedium && !AnimationSettings.delayShort);
     }
 
     @Test

@@ -72,6 +72,19 @@ public class WallpaperTest {
     }
 
     @Test
+    public void twoPhotosMoveBeforeAnyScreenHasRun() {
+        // After a restart the engine runs in a process where no settings screen has set a style.
+        prefs.edit().putInt("array_size", 2).putString("flowers_number", "0")
+                .putString("sai_multiple_img 00", base64(drawable(R.drawable.bg4)))
+                .putString("sai_multiple_img 01", base64(drawable(R.drawable.bg5))).commit();
+        WallpaperHost host = new WallpaperHost(240, 400);
+        host.run(100);
+        assertEquals(AppRobot.color(R.drawable.bg4), host.pixel(230, 200));
+        host.run(5020);
+        assertEquals(AppRobot.color(R.drawable.bg5), host.pixel(230, 200));
+    }
+
+    @Test
     public void rainTypeDrawsDropsAcrossTheWholeWidth() {
         prefs.edit().putInt("array_size", 1).putInt("flowers_color", 16).commit();
         // Landscape: drops placed by the height alone would never reach the right part.

@@ -76,6 +76,8 @@ public class GalleryShare extends Activity {
                 } else {
                     exitWithTransition();
                 }
+            } else {
+                exitWithTransition();
             }
         }else{
             exitWithTransition();
@@ -181,10 +183,9 @@ public class GalleryShare extends Activity {
                         // from the same intent.
                         File deleteFile = new File(getIntent().getStringExtra("filepath"));
                         // The caller receives RESULT_OK with "deleted" and "Del_FilePath" only
-                        // when the file existed at click time. Otherwise the dialog just closes
-                        // and no result is set.
-                        if (deleteFile.exists()) {
-                            deleteFile.delete();
+                        // when the file existed at click time and was deleted. Otherwise the
+                        // dialog just closes and no result is set.
+                        if (deleteFile.exists() && deleteFile.delete()) {
                             Intent delIntent = new Intent();
                             delIntent.putExtra("deleted", true);
                             delIntent.putExtra("Del_FilePath",deleteFile.toString());

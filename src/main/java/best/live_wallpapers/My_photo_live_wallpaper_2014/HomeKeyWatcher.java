@@ -21,17 +21,24 @@ class HomeKeyWatcher {
     }
 
     /**
-     * The receiver exists only after this call, so register() does nothing until a listener is
-     * set.
+     * The receiver exists only after the first call, so register() does nothing until a listener
+     * is set. Later calls only swap the listener the receiver calls.
      */
     void setListener(HomeKeyListener listener) {
         this.listener = listener;
-        receiver = new SystemDialogReceiver();
+        if(receiver == null)
+            receiver = new SystemDialogReceiver();
     }
 
     void register() {
         if(receiver != null)
             context.registerReceiver(receiver, filter);
+    }
+
+    /** Must follow register(), which the owner calls once. */
+    void unregister() {
+        if(receiver != null)
+            context.unregisterReceiver(receiver);
     }
 
     /**

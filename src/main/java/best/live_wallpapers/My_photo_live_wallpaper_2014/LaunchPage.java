@@ -78,6 +78,8 @@ public class LaunchPage extends AppCompatActivity {
                 } else {
                     openSelectedScreen();
                 }
+            } else {
+                openSelectedScreen();
             }
         }else{
             openSelectedScreen();

@@ -91,6 +91,12 @@ public class SplashScreen extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        consentManager.unregister();
+        super.onDestroy();
+    }
+
     private void showInterstitialThenMain() {
         if (interstitialAd != null) {
             // Replaces any earlier listener. Its callback counts the show, starts the cooldown,

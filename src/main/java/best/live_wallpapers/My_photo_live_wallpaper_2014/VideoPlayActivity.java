@@ -198,10 +198,10 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                     PackageManager pm = this.getPackageManager();
                     List<ResolveInfo> resInfoList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     // The chosen target is unknown until the user picks one, so every app that can
-                    // handle the send gets read and write access to the URI first.
+                    // handle the send gets read access to the URI first; none may change the video.
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     if (uri != null) {
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -237,8 +237,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
 
     /**
      * The path is read from the intent again. On deletion the result is RESULT_OK with the path
-     * under "Del_videoPath". If the file is already gone, only the dialog closes and no result is
-     * set.
+     * under "Del_videoPath". If the file is already gone or can't be deleted, only the dialog
+     * closes and no result is set.
      */
     private void showDeleteDialog() {
         final Dialog dialog = new Dialog(this);
@@ -253,9 +253,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                 String path = getIntent().getStringExtra(Intent.EXTRA_TEXT);
                 File file = new File(path);
 
-                if (file.exists()) {
-                    boolean bb = file.delete();
-                    System.out.println(".... " + bb);
+                if (file.exists() && file.delete()) {
                     Intent intent = new Intent();
                     intent.putExtra("Del_videoPath", file.toString());
                     setResult(Activity.RESULT_OK, intent);

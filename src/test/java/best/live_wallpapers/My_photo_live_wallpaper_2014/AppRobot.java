@@ -31,6 +31,13 @@ public final class AppRobot {
         return follow(splash, MainActivity.class);
     }
 
+    /** As in a process the system starts on a later screen: the splash never ran, so there is no interstitial. */
+    public static void withoutInterstitial() {
+        SplashScreen.interstitialAd = null;
+        SplashScreen.timerFinished = false;
+        SplashScreen.adShownCount = 0;
+    }
+
     /** The home screen's start button, to the menu. */
     public static LaunchPage openMenu() {
         MainActivity home = launch();

@@ -108,6 +108,14 @@ public class CreationsTest {
     }
 
     @Test
+    public void backClosesTheViewerWithoutAnInterstitial() {
+        AppRobot.withoutInterstitial();
+        GalleryShare viewer = show(new File(saved, "Images/saved 1.jpeg"));
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
     public void deleteThenNoKeepsThePicture() {
         File file = new File(saved, "Frames/Frames-1.jpg");
         GalleryShare viewer = show(file);

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +23,8 @@ public class FakeMediaStore extends ContentProvider {
     private static final List<Object[]> rows = new ArrayList<>();
     /** What the app added to the store. */
     static final List<ContentValues> inserted = new ArrayList<>();
+    /** The cursor the last query handed out. */
+    public static Cursor lastQuery;
     private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
             MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
             MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.MIME_TYPE};
@@ -32,7 +35,10 @@ public class FakeMediaStore extends ContentProvider {
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
 
-    /** Saves a width × height JPEG of one colour in the folder and adds it; returns its content uri. */
+    /**
+     * Saves a width × height JPEG of one colour in the folder and adds it; returns its content uri.
+     * A photo at the storage root is in no folder: its bucket id and name are null.
+     */
     public static Uri addImage(File folder, String name, int color, int width, int height) throws IOException {
         folder.mkdirs();
         File file = new File(folder, name);
@@ -42,7 +48,9 @@ public class FakeMediaStore extends ContentProvider {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         long id = rows.size() + 1;
-        rows.add(new Object[]{id, file.getPath(), String.valueOf(folder.getPath().hashCode()), folder.getName(), id, "image/jpeg"});
+        boolean root = folder.equals(Environment.getExternalStorageDirectory());
+        rows.add(new Object[]{id, file.getPath(), root ? null : String.valueOf(folder.getPath().hashCode()),
+                root ? null : folder.getName(), id, "image/jpeg"});
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 
@@ -62,6 +70,7 @@ public class FakeMediaStore extends ContentProvider {
             for (int i = 0; i < projection.length; i++) values[i] = row[Arrays.asList(COLUMNS).indexOf(projection[i])];
             cursor.addRow(values);
         }
+        lastQuery = cursor;
         return cursor;
     }
 

@@ -39,6 +39,12 @@ public class LaunchPageTest {
     }
 
     @Test
+    public void cardOpensItsScreenWithoutAnInterstitial() {
+        AppRobot.withoutInterstitial();
+        assertEquals(MyPhotoSettingsActivity.class.getName(), tap(R.id.live_cardview).getComponent().getClassName());
+    }
+
+    @Test
     public void creationsWithoutStorageAsksForIt() {
         // The only screen started is the system's permission request, not Creations.
         assertEquals(null, tap(R.id.card_view_creation).getComponent());

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,15 @@ public class LaunchTest {
         splash.onBackPressed();
         assertEquals("App is Loading...", ShadowToast.getTextOfLatestToast());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void splashLetsGoOfTheHomeWatcherOnceDone() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        AppRobot.idle(1000);
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)));
     }
 
     @Test

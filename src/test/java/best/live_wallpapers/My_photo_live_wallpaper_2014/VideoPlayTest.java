@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,12 +19,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -100,6 +109,31 @@ public class VideoPlayTest {
     @Test
     public void withoutDeleteOptionThereIsNoDelete() throws Exception {
         assertEquals(View.GONE, play(false).findViewById(R.id.img_delete).getVisibility());
+    }
+
+    /** The system's record of the uri grants the app hands out. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class UriGrants extends ShadowContextImpl {
+        static final List<Integer> modes = new ArrayList<>();
+
+        @Implementation
+        protected void grantUriPermission(String toPackage, Uri uri, int modeFlags) {
+            modes.add(modeFlags);
+        }
+    }
+
+    @Test
+    @Config(shadows = UriGrants.class)
+    public void mailShareLetsTheMailAppsOnlyReadTheVideo() throws Exception {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), mail);
+        VideoPlayActivity player = play(true);
+        player.findViewById(R.id.mail).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, AppRobot.started(player).getAction());
+        assertEquals(List.of(Intent.FLAG_GRANT_READ_URI_PERMISSION), UriGrants.modes);
     }
 
     @Test

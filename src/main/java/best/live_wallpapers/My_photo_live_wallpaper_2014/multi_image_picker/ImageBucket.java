@@ -2,6 +2,7 @@ package best.live_wallpapers.My_photo_live_wallpaper_2014.multi_image_picker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class ImageBucket {
     public ImageBucket() {
@@ -33,25 +34,23 @@ public class ImageBucket {
     }
 
     /**
-     * Both bucketId and name of this bucket must be non-null before comparing; a null bucketId or
-     * name on the other side just gives false.
+     * A null bucketId or name (a photo in no folder) equals only another null.
      */
     @Override
     public boolean equals(Object object) {
         if (this == object) return true;
         if (!(object instanceof ImageBucket)) return false;
         ImageBucket e = (ImageBucket) object;
-        return this.bucketId.equals(e.bucketId) && this.name.equals(e.name);
+        return Objects.equals(this.bucketId, e.bucketId) && Objects.equals(this.name, e.name);
     }
 
     /**
-     * Agrees with equals; every bucket with a null bucketId hashes to 0, and name must be set
-     * whenever bucketId is.
+     * Agrees with equals; every bucket with a null bucketId hashes to 0.
      */
     @Override
     public int hashCode() {
         if (bucketId != null)
-            return bucketId.hashCode() * 31 + name.hashCode();
+            return bucketId.hashCode() * 31 + Objects.hashCode(name);
         return 0;
     }
 

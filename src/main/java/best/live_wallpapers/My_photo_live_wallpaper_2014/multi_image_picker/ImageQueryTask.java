@@ -127,6 +127,7 @@ public class ImageQueryTask extends AsyncTask<String, Integer, Cursor> {
             if (photoItem != null)
                 all.addPhoto(photoItem);
         }
+        cursor.close();
 
         // The ALL cover is its newest kept photo; with no photos it stays null.
         if (all.getPaths().size() > 0)

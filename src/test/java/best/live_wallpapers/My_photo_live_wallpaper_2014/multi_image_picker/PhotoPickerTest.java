@@ -80,6 +80,18 @@ public class PhotoPickerTest {
     }
 
     @Test
+    public void aPhotoInNoFolderJoinsAllAndTheQueryIsClosed() throws Exception {
+        assertTrue(FakeMediaStore.lastQuery.isClosed());
+        FakeMediaStore.install();
+        FakeMediaStore.addImage(Environment.getExternalStorageDirectory(), "loose.jpg", Color.CYAN, 200, 200);
+        FakeMediaStore.addImage(pictures, "p3.jpg", Color.RED, 200, 200);
+        picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+        AppRobot.waitFor("folders", () -> ((ListView) picker.findViewById(R.id.directory_list)).getCount() > 0);
+        assertEquals(3, ((ListView) picker.findViewById(R.id.directory_list)).getCount());
+        assertEquals(2, gridPaths().size());
+    }
+
+    @Test
     public void picksUpToThreeNumberedInOrderAndReturnsThem() {
         cell(1).findViewById(R.id.iv_photo).performClick();
         cell(3).findViewById(R.id.iv_photo).performClick();

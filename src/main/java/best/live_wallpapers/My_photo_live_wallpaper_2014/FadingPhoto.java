@@ -43,7 +43,7 @@ public class FadingPhoto {
 
     /**
      * Bands use integer fractions of endY against the truncated posY. It is opaque up to endY/2,
-     * then 190, 150, 125 and 100 up to 5/6.
+     * then 190, 150, 125, 100, 75, 50 and 25 up to 8/9, and clear beyond.
      */
     private void updateAlpha() {
         if ((int) posY <= endY / 2) {
@@ -56,11 +56,11 @@ public class FadingPhoto {
             paint.setAlpha(125);
         } else if ((int) posY > endY * 4 / 5 && (int) posY <= endY * 5 / 6) {
             paint.setAlpha(100);
-        } else if ((int) posY > endY * 5 / 6 && (int) posY <= endY * 5 / 7) {
+        } else if ((int) posY > endY * 5 / 6 && (int) posY <= endY * 6 / 7) {
             paint.setAlpha(75);
-        } else if ((int) posY > endY * 6 / 7 && (int) posY <= endY * 5 / 8) {
+        } else if ((int) posY > endY * 6 / 7 && (int) posY <= endY * 7 / 8) {
             paint.setAlpha(50);
-        } else if ((int) posY > endY * 7 / 8 && (int) posY <= endY * 5 / 9) {
+        } else if ((int) posY > endY * 7 / 8 && (int) posY <= endY * 8 / 9) {
             paint.setAlpha(25);
         } else {
             paint.setAlpha(0);
@@ -68,7 +68,7 @@ public class FadingPhoto {
     }
 
     void draw(Canvas canvas) {
-        canvas.drawBitmap(bitmap, posX, posY, null);
+        canvas.drawBitmap(bitmap, posX, posY, paint);
     }
 
     void update() {

@@ -402,7 +402,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					} else if (qty < flowerCount) {
 						// Remove flowers from the list.
 						for (int i = 0; i < flowerCount - qty; i++) {
-							FallingPhoto f = flowerList.remove(i);
+							FallingPhoto f = flowerList.remove(flowerList.size() - 1);
 							System.out.println(" removed " + f);
 						}
 					}
@@ -442,15 +442,22 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 						flipEnabled = false;
 						break;
 					}
-					// Recreate any existing falling objects with new bitmaps.
+					// Recreate any existing falling objects with new bitmaps, and add those the
+					// raindrop layers left out.
 					for (int i = 0; i < flowerList.size(); i++) {
 						flowerList.get(i).rescale(pickFlowerBitmap());
+					}
+					for (int i = flowerList.size(); i < flowerCount; i++) {
+						flowerList.add(new FallingPhoto(pickFlowerBitmap(), screenHeight, screenWidth));
 					}
 				}
 				else 
 				{
 					flowerType = 16;
 					Bitmap raindropBitmap = BitmapFactory.decodeResource( getResources(), R.drawable.raindrops_wallpaper_rainimage1 );
+					raindropList.clear();
+					sparkleList.clear();
+					staticDropList.clear();
 
 					// Needs staticDropBitmaps to have been filled by onSurfaceChanged, because the
 					// loop below reads indices 0 and 1.
@@ -486,7 +493,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 			// Only a write to the "00" key reloads the pair. Both "00" and "01" are read again, so
 			// "01" must already be stored when "00" is written.
 			case "sai_multiple_img 00":
-				if (backgroundA != null && backgroundA.isRecycled()) {
+				if (backgroundA != null && !backgroundA.isRecycled()) {
 					backgroundA.recycle();
 					backgroundA = null;
 					backgroundB.recycle();
@@ -504,7 +511,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 				break;
 			// Only a write to the "10" key reloads the three images "10", "11" and "12".
 			case "sai_multiple_img 10":
-				if (backgroundC != null && backgroundC.isRecycled()) {
+				if (backgroundC != null && !backgroundC.isRecycled()) {
 					backgroundC.recycle();
 					backgroundC = null;
 					backgroundD.recycle();
@@ -534,13 +541,15 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 			// Remove old flowers and add new ones.
 			flowerList.clear();
 			raindropList.clear();
+			sparkleList.clear();
+			staticDropList.clear();
 			
 			Bitmap dropBitmap = BitmapFactory.decodeResource( getResources(), R.drawable.raindrops_wallpaper_rainimage1 );
 
 			loadBackground(backgroundName);
 
-			// Each call appends the drawableIds bitmaps again. Indices 0 and 1 therefore always
-			// hold the first pair loaded.
+			// Each call loads the drawableIds bitmaps anew, in order.
+			staticDropBitmaps.clear();
 			for (int bitmapResourceId : drawableIds) 
 			{
 				Bitmap floakeBit = BitmapFactory.decodeResource(

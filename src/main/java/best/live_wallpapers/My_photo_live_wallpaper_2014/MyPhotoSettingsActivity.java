@@ -1714,6 +1714,8 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
                     // directly.
                     performPendingAction();
                 }
+            } else {
+                performPendingAction();
             }
         } else {
             performPendingAction();

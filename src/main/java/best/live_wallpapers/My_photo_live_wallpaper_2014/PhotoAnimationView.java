@@ -1122,8 +1122,8 @@ public class PhotoAnimationView extends View {
                         canvas.drawBitmap(img1, 0, 0, null);
                     }
                     if (recFadeAlphaB == 0 && recFadeAlphaA == 0) {
-                        fadeCycleWait = false;
-                        fadeCycleDone = false;
+                        recFadeTick = false;
+                        recFadeActive = false;
                         recFadeAlphaA = 255;
                         recFadeAlphaB = 255;
                         recFadePaintB.setAlpha(recFadeAlphaB);
@@ -1437,17 +1437,17 @@ public class PhotoAnimationView extends View {
                     recTripleRightX2 = recTripleRightX2 + 20;
                     recTripleRightX3 = recTripleRightX3 + 20;
                 }
-                if (recTripleRightX1 >= imageWidth && tripleRightWrap) {
+                if (recTripleRightX1 >= imageWidth && tripleRightWrap2) {
                     recTripleRightX1 = -(imageWidth + imageWidth);
                     recTripleRightX2 = 0;
                     recTripleRightX3 = -imageWidth;
                 }
-                if (recTripleRightX2 >= imageWidth && tripleRightWrap) {
+                if (recTripleRightX2 >= imageWidth && tripleRightWrap2) {
                     recTripleRightX2 = -(imageWidth + imageWidth);
                     recTripleRightX3 = 0;
                     recTripleRightX1 = -imageWidth;
                 }
-                if (recTripleRightX3 >= imageWidth && tripleRightWrap) {
+                if (recTripleRightX3 >= imageWidth && tripleRightWrap2) {
                     recTripleRightX3 = -(imageWidth + imageWidth);
                     recTripleRightX1 = 0;
                     recTripleRightX2 = -imageWidth;
@@ -1837,8 +1837,11 @@ public class PhotoAnimationView extends View {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 if (recorder.finishEncoding()) {
                     recordedFrames = 0;
+                    recording = false;
                     ((MyPhotoSettingsActivity) context).addVideoToGallery(videoFile);
                 }
+                // Draws on: the finish check repeats until the recorder is done, then the preview.
+                invalidate();
             }
         } else {
             // Calling invalidate() on every draw keeps the view redrawing continuously.

@@ -2888,14 +2888,14 @@ class SlideshowView extends View {
 
 		} else if (frameCount == 300){
 			// This runs on the draw after the 300th frame. If finishEncoding returns false,
-			// recording stays on and frameCount goes back to 0. The following draws then feed
-			// another 300 frames to the same encoder.
+			// recording stays on and the next draw asks again, while the encoder still ends
+			// the stream.
 			boolean isSuccess = encoder.finishEncoding();
 			if (isSuccess){
 				recording = false;
 				((MyPhotoSettingsActivity) context).addVideoToGallery(videoFile);
+				frameCount = 0;
 			}
-			frameCount = 0;
 		}
 
 		invalidate();

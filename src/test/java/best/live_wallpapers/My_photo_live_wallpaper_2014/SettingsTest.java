@@ -2,6 +2,7 @@ package best.live_wallpapers.My_photo_live_wallpaper_2014;
 
 import static best.live_wallpapers.My_photo_live_wallpaper_2014.AppRobot.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,13 @@ public class SettingsTest {
     }
 
     @Test
+    public void animationStyleOpensWithoutAnInterstitial() {
+        AppRobot.withoutInterstitial();
+        settings.findViewById(R.id.set_animation).performClick();
+        follow(settings, SetAnimation.class);
+    }
+
+    @Test
     public void spriteTypeSpeedAndCountReachTheWallpaperPreferences() {
         choose(R.id.flower_button, R.id.flower_icons_lay, 3);
         AppRobot.waitFor("sprite type", () -> prefs.getInt("flowers_color", -1) == 3);
@@ -203,5 +211,22 @@ public class SettingsTest {
         assertEquals(600, video.length());
         assertEquals(video.getPath(), FakeMediaStore.inserted.get(0).getAsString(MediaStore.Video.Media.DATA));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void recordingTheRainStopsOnceItsVideoIsMade() {
+        FakeMediaStore.install();
+        VideoRecorderTest.registerEncoder(AnimationSettings.frameWidth, AnimationSettings.frameHeight);
+        choose(R.id.flower_button, R.id.flower_icons_lay, 16);
+        AppRobot.waitFor("rain", () -> prefs.getInt("flowers_color", -1) == 16);
+        saveDialog().findViewById(R.id.btnRecordVideo).performClick();
+        for (int frame = 0; frame < 400 && shadowOf(settings).peekNextStartedActivity() == null; frame++) {
+            preview();
+            AppRobot.idle(16);
+        }
+        assertEquals(VideoPlayActivity.class.getName(), AppRobot.started(settings).getComponent().getClassName());
+        // A draw while the screen closes starts no new recording.
+        preview();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import java.io.ByteArrayOutputStream;
@@ -98,6 +99,34 @@ public class WallpaperTest {
         }
         assertTrue("still drops on the right", right > 0);
         assertEquals(0, sprites(host, R.drawable.love_green, R.drawable.love_red, R.drawable.love_violet));
+
+        // Sprites chosen later come in, though the surface was set up for rain.
+        prefs.edit().putInt("flowers_color", 0).commit();
+        host.run(2000);
+        assertTrue(sprites(host, R.drawable.love_green, R.drawable.love_red, R.drawable.love_violet) > 0);
+    }
+
+    @Test
+    public void aDropPastTheBottomComesBackAboveTheTop() {
+        // Wide enough for a drop placed at the screen's right edge to show whole.
+        Bitmap screen = Bitmap.createBitmap(150, 400, Bitmap.Config.ARGB_8888);
+        FallingDrop drop = new FallingDrop(RuntimeEnvironment.getApplication().getResources(), 100, 400, "0");
+        int[] pixels = new int[150 * 400];
+        boolean gone = false;
+        for (int frame = 0; frame < 1000; frame++, drop.update()) {
+            screen.eraseColor(0);
+            drop.draw(new Canvas(screen));
+            screen.getPixels(pixels, 0, 150, 0, 0, 150, 400);
+            int first = 0;
+            while (first < pixels.length && pixels[first] == 0) first++;
+            if (first == pixels.length) {
+                gone = true;
+            } else if (gone) {
+                assertEquals("the top row it comes back at", 0, first / 150);
+                return;
+            }
+        }
+        throw new AssertionError("the drop never came back");
     }
 
     @Test

@@ -19,6 +19,7 @@ public class TextSticker extends Sticker {
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private CharSequence text = "";
     private StaticLayout layout;
+    private int alpha = 255;
 
     public TextSticker(Context context) {
         paint.setColor(Color.BLACK);
@@ -47,6 +48,12 @@ public class TextSticker extends Sticker {
         return this;
     }
 
+    /** The opacity of the whole text, 0 to 255, whatever colours its spans give. */
+    public TextSticker setAlpha(int alpha) {
+        this.alpha = alpha;
+        return this;
+    }
+
     /** Lays the text out again on one line at its current font and size. */
     public TextSticker resizeText() {
         int width = Math.max(1, (int) Math.ceil(Layout.getDesiredWidth(text, paint)));
@@ -56,7 +63,9 @@ public class TextSticker extends Sticker {
 
     @Override
     public void draw(Canvas canvas) {
+        canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), alpha);
         layout.draw(canvas);
+        canvas.restore();
     }
 
     @Override

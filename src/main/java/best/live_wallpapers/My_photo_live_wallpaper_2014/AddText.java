@@ -222,6 +222,8 @@ public class AddText extends androidx.appcompat.app.AppCompatActivity implements
                 } else {
                     finishWithResult();
                 }
+            } else {
+                finishWithResult();
             }
         } else {
             finishWithResult();

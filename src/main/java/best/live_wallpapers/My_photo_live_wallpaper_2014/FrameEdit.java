@@ -116,6 +116,8 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
             } else {
                 launchSelectedActivity();
             }
+        } else {
+            launchSelectedActivity();
         }
     }
 
@@ -228,7 +230,7 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
             stickerText.setTypeface(AddText.previewText.getTypeface());
             stickerText.resizeText();
             stickerView.setConstrained(true);
-            stickerView.setAlpha(AddText.previewText.getAlpha());
+            stickerText.setAlpha((int) (AddText.previewText.getAlpha() * 255));
             stickerView.addSticker(stickerText, 1);
             stickerView.setLocked(false);
         } else if (requestCode == 101 && data != null) {
@@ -392,11 +394,11 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
                         // Scaling is skipped while the squared distance is 10 or less, which is
                         // about 3.16 px between the fingers.
                         if (newDistance > 10.0f) {
-                            // The ratio is taken between squared distances, so fingers moving from
-                            // 100 to 200 px apart give 40000 / 10000 = 4. Each move rebuilds from
-                            // savedMatrix, so the scale is always measured against the gesture
-                            // start and never compounds.
-                            float scale = newDistance / this.oldDistance;
+                            // The ratio is taken between squared distances, so its root is the
+                            // scale: fingers moving from 100 to 200 px apart give 2. Each move
+                            // rebuilds from savedMatrix, so the scale is always measured against
+                            // the gesture start and never compounds.
+                            float scale = (float) Math.sqrt(newDistance / this.oldDistance);
                             this.matrix.postScale(scale, scale, this.midPoint.x, this.midPoint.y);
                         }
                         if (this.pointerCoords != null) {
@@ -492,19 +494,16 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
             System.out.println("create " + mkdir);
         }
 
-        // Names range from Frames-0 to Frames-9999. A name that is already taken is deleted first,
-        // so the new image replaces it.
+        // Names range from Frames-0 to Frames-9999. A name that is already taken is drawn again,
+        // so no saved image is replaced.
         String filename = "Frames-" + new Random().nextInt(10000) + ".jpg";
         File file = new File(path, filename);
-        if (file.exists()) {
-            boolean delete = file.delete();
-            System.out.println("delete " + delete);
+        while (file.exists()) {
+            file = new File(path, "Frames-" + new Random().nextInt(10000) + ".jpg");
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("Error " + e.getMessage());

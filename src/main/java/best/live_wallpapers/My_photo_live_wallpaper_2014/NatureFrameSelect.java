@@ -67,10 +67,16 @@ public class NatureFrameSelect extends AppCompatActivity {
 			if (sel_image_uri != null) {
 				cursor = this.getContentResolver().query(sel_image_uri,filePathColumn, null, null, null);
 			}
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null) {
+				try {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0)
+						picturePath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
+			}
 
 			// FrameEdit always gets "sel_frame". It gets "sel_img" only when the content provider
 			// returned a file path.

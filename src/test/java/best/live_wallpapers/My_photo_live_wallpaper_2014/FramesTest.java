@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,10 +18,12 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import org.junit.Before;
@@ -116,6 +119,15 @@ public class FramesTest {
         giveBack(editor, stickers, AddSticker.class);
         assertTrue("sticker drawn", count(AppRobot.capture(canvas), AppRobot.color(R.drawable.sticker_5)) > 500);
 
+        // A half-clear text leaves the other stickers as they are.
+        editor.findViewById(R.id.Text_layout).performClick();
+        AddText faint = follow(editor, AddText.class);
+        ((EditText) faint.findViewById(R.id.change_text)).setText("h");
+        ((SeekBar) faint.findViewById(R.id.alpha)).setProgress(50);
+        faint.findViewById(R.id.next).performClick();
+        giveBack(editor, faint, AddText.class);
+        assertEquals(1f, editor.findViewById(R.id.sticker_view).getAlpha(), 0f);
+
         editor.findViewById(R.id.save_frame).performClick();
         AppRobot.idle(1300);
         Intent shown = AppRobot.started(editor);
@@ -127,6 +139,41 @@ public class FramesTest {
         assertEquals(canvas.getWidth(), jpeg.getWidth());
         assertTrue("the frame's pixels", count(jpeg, AppRobot.color(R.drawable.nature_4)) > 1000);
         assertTrue("the sticker's pixels", count(jpeg, AppRobot.color(R.drawable.sticker_5)) > 500);
+    }
+
+    @Test
+    public void aPickWithNoPhotoPathOpensTheEditorWithTheFrameAlone() {
+        NatureFrameSelect frames = AppRobot.openFromMenu(R.id.card_view_natural, NatureFrameSelect.class);
+        Uri[] picks = {null, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)};
+        for (Uri pick : picks) {
+            tapItem(frames.findViewById(R.id.recyclerView), 3);
+            AppRobot.returnResult(frames, AppRobot.started(frames), Activity.RESULT_OK, new Intent().setData(pick));
+            Intent edit = AppRobot.started(frames);
+            assertEquals(3, edit.getIntExtra("sel_frame", -1));
+            assertFalse(edit.hasExtra("sel_img"));
+        }
+    }
+
+    @Test
+    public void savingAgainKeepsEarlierFramesWhoseNameComesUp() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "MyPhotoLiveWallpaper/Frames");
+        folder.mkdirs();
+        for (int i = 0; i < 10000; i++) if (i != 42) new File(folder, "Frames-" + i + ".jpg").createNewFile();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameEdit.class).putExtra("sel_frame", 0);
+        FrameEdit editor = org.robolectric.Robolectric.buildActivity(FrameEdit.class, intent).setup().get();
+        AppRobot.idle(100);
+        editor.findViewById(R.id.save_frame).performClick();
+        AppRobot.idle(1300);
+        assertEquals(new File(folder, "Frames-42.jpg").getPath(), AppRobot.started(editor).getStringExtra("filepath"));
+    }
+
+    @Test
+    public void editorOpensTheTextScreenWithoutAnInterstitial() {
+        AppRobot.withoutInterstitial();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameEdit.class).putExtra("sel_frame", 0);
+        FrameEdit editor = org.robolectric.Robolectric.buildActivity(FrameEdit.class, intent).setup().get();
+        editor.findViewById(R.id.Text_layout).performClick();
+        follow(editor, AddText.class);
     }
 
     @Test

@@ -53,9 +53,10 @@ public class ColorPickerSeekBar extends AppCompatSeekBar implements SeekBar.OnSe
         final ShapeDrawable pgDrawable = new ShapeDrawable(new RoundRectShape(roundedCorners, new RectF(), roundedCorners));
         pgDrawable.getPaint().setShader(newShader);
         setProgressDrawable(pgDrawable);
-        setProgress(600);
-        // 1791 is the last value covered by the seven 256-wide bands in onProgressChanged.
+        // 1791 is the last value covered by the seven 256-wide bands in onProgressChanged. The
+        // maximum comes first, or the start of 600 would be clamped to the default 100.
         setMax(1791);
+        setProgress(600);
 
     }
 
@@ -72,16 +73,16 @@ public class ColorPickerSeekBar extends AppCompatSeekBar implements SeekBar.OnSe
         if(progress < 256) {
             blue = progress;
         } else if(progress < 512) {
-            // Example: progress 300 gives green 300 % 256 = 44 and blue 256 - 44 = 212.
-            green = progress % 256; blue = 256 - green;
+            // Example: progress 300 gives green 300 % 256 = 44 and blue 255 - 44 = 211.
+            green = progress % 256; blue = 255 - green;
         } else if(progress < 768) {
             blue = progress % 256; green = 255;
         } else if(progress < 1024) {
-            red = progress % 256; green = 256 - red; blue = green;
+            red = progress % 256; green = 255 - red; blue = green;
         } else if(progress < 1280) {
             blue = progress % 256; red = 255;
         } else if(progress < 1536) {
-            green = progress % 256; blue = 256 - green; red = 255;
+            green = progress % 256; blue = 255 - green; red = 255;
         }  else if(progress < 1792) {
             blue = progress % 256; green = 255; red = 255;
         }

@@ -7,13 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import java.lang.reflect.Field;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +93,44 @@ public class AddTextTest {
         x.setProgress(15);
         assertEquals(6f, AddText.previewText.getShadowRadius(), 0f);
         assertEquals(5f, AddText.previewText.getShadowDx(), 0f);
+        // A centred offset is an offset like any other: the colour bar then colours the shadow.
+        x.setProgress(10);
+        ((SeekBar) screen.findViewById(R.id.sc)).setProgress(100);
+        assertEquals(Color.rgb(0, 0, 100), AddText.previewText.getShadowColor());
+        assertEquals(6f, AddText.previewText.getShadowRadius(), 0f);
+        assertEquals(0f, AddText.previewText.getShadowDx(), 0f);
+    }
+
+    private static int inputWatchers() throws Exception {
+        Field listeners = TextView.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(AddText.inputText)).size();
+    }
+
+    @Test
+    public void stylePagesBuiltAgainKeepOneRowPerStyleAndOneWatcher() throws Exception {
+        page(R.id.btn_gradient);
+        int watchers = inputWatchers();
+        ((EditText) screen.findViewById(R.id.change_text)).setText("Hello you");
+        AppRobot.idle(100);
+        assertEquals(watchers, inputWatchers());
+        // The pager takes a page's view away as it leaves, and builds it again as it comes back.
+        FragmentManager pages = screen.getSupportFragmentManager();
+        for (Fragment page : pages.getFragments()) {
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+        }
+        AppRobot.idle(100);
+        assertEquals(watchers, inputWatchers());
+        assertEquals(10, ((ListView) screen.findViewById(R.id.gradient_listview)).getCount());
+        assertEquals(32, ((ListView) screen.findViewById(R.id.font_listview)).getCount());
+    }
+
+    @Test
+    public void backClosesWithoutAnInterstitial() {
+        AppRobot.withoutInterstitial();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class FontFragment extends Fragment {
 
 
         // One entry per available font, each showing the current preview text
+        fontNames.clear();
         for (int i = 0; i <= 31; i++) {
             fontNames.add(AddText.previewText.getText().toString());
         }
@@ -91,7 +92,7 @@ public class FontFragment extends Fragment {
 
         View buildDropDownView(int i, View view, ViewGroup parent) {
 
-            return getDropDownView(i, view, parent);
+            return super.getDropDownView(i, view, parent);
         }
 
         @Override
@@ -236,8 +237,7 @@ public class FontFragment extends Fragment {
             }
 
 
-            // This listener does not call notifyDataSetChanged. Other rows keep their check marks
-            // until they are rebound.
+            // Like the checkbox listener, this rebinds every row so only the new row is checked.
             textFont.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -253,6 +253,7 @@ public class FontFragment extends Fragment {
                         // Forces the preview to redraw with the typeface that applyFont just set.
                         AddText.previewText.invalidate();
                     }
+                    notifyDataSetChanged();
                 }
             });
             checkBox.setOnClickListener(new View.OnClickListener() {

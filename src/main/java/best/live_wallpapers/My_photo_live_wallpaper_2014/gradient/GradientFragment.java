@@ -43,6 +43,8 @@ public class GradientFragment extends Fragment {
     private GradientListAdapter adapter;
     private ArrayList<String> items=new ArrayList<>();
     private TextView previewText;
+    /** The one watcher on AddText.inputText, from the first row built until the view goes. */
+    private TextWatcher inputWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,6 +82,7 @@ public class GradientFragment extends Fragment {
         });
 
         //show preview text on gradient
+        items.clear();
         for(int i=0;i<=9;i++){
             // Only the count matters here. Ten entries make positions 0 to 9 line up with the ten
             // cases in each switch below, and getView writes each row's text itself. Adding a
@@ -200,6 +203,13 @@ public class GradientFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AddText.inputText.removeTextChangedListener(inputWatcher);
+        inputWatcher = null;
+    }
+
     /**
      * Builds the ten preview rows. Each row is drawn with its own preset and has a checkbox, and
      * the checked box marks selectedPosition.
@@ -219,7 +229,7 @@ public class GradientFragment extends Fragment {
         }
 
         View buildDropDownView(int position, View convertView, ViewGroup parent) {
-            return getDropDownView(position, convertView, parent);
+            return super.getDropDownView(position, convertView, parent);
         }
 
         @Override
@@ -240,7 +250,7 @@ public class GradientFragment extends Fragment {
                 previewText.setText("Your Name");
             }
 
-            AddText.inputText.addTextChangedListener(new TextWatcher() {
+            if (inputWatcher == null) AddText.inputText.addTextChangedListener(inputWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -35,8 +35,8 @@ public class ShadowFragment extends Fragment {
 	private int shadowY;
 
 	/**
-	 * Starts at 0 and always trails by one pick. After picking red and then blue, the dialog next
-	 * opens on red.
+	 * The shadow colour before the last pick in the dialog; the dialog itself opens on the current
+	 * shadow colour.
 	 */
 	private int previousColor;
 
@@ -62,7 +62,7 @@ public class ShadowFragment extends Fragment {
 				colorPickerButtonIV.startAnimation(AnimationUtils
 						.loadAnimation(getActivity(), R.anim.btn_bounce));
 				colorPicker = new AmbilWarnaDialog(getActivity(),
-						previousColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+						shadowColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 							@Override
 							public void onOk(AmbilWarnaDialog dialog, int color) {
 								previousColor = shadowColor;
@@ -131,16 +131,14 @@ public class ShadowFragment extends Fragment {
 			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
-			// While any of colour, radius, x or y is 0, the progress is ignored and the shadow is
-			// reset to black, radius 1, offset 2,2. Because x and y start at 0, the first move of
-			// this bar always gives that default. Setting x or y back to 0 (slider at 10) triggers
-			// the reset again.
+			// While the colour or the radius is 0, there is no shadow to colour: the progress is
+			// ignored and the shadow is reset to black, radius 1, offset 2,2. Because the radius
+			// starts at 0, the first move of this bar gives that default unless a radius is set.
 			@Override
 			public void onProgressChanged2(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				// Until every shadow value is set, fall back to a default black shadow
-				if (shadowColor == 0 || shadowX == 0 || shadowY == 0
-						|| shadowR == 0) {
+				// Until there is a shadow, fall back to a default black shadow
+				if (shadowColor == 0 || shadowR == 0) {
 					shadowR = 1;
 					shadowColor = Color.BLACK;
 					shadowX = 2;
@@ -173,7 +171,7 @@ public class ShadowFragment extends Fragment {
 				AddText.previewText.getPaint().setShader(null);
 				shadowX = progress;
 				// Slider 10 is the centre. For example, 15 gives 5, 20 gives 10, 5 gives -5 and 0
-				// gives -11. Any value not listed here is kept as the raw progress.
+				// gives -10. Any value not listed here is kept as the raw progress.
 				if (progress == 10)
 					shadowX = 0;
 				else if (progress == 11)
@@ -211,11 +209,11 @@ public class ShadowFragment extends Fragment {
 				else if (progress == 3)
 					shadowX = -7;
 				else if (progress == 2)
-					shadowX = -9;
+					shadowX = -8;
 				else if (progress == 1)
-					shadowX = -10;
+					shadowX = -9;
 				else if (progress == 0)
-					shadowX = -11;
+					shadowX = -10;
 
 				AddText.previewText.setShadowLayer(shadowR, shadowX, shadowY,
 						shadowColor);
@@ -276,11 +274,11 @@ public class ShadowFragment extends Fragment {
 				else if (progress == 3)
 					shadowY = -7;
 				else if (progress == 2)
-					shadowY = -9;
+					shadowY = -8;
 				else if (progress == 1)
-					shadowY = -10;
+					shadowY = -9;
 				else if (progress == 0)
-					shadowY = -11;
+					shadowY = -10;
 				AddText.previewText.setShadowLayer(shadowR, shadowX, shadowY,
 						shadowColor);
 			}

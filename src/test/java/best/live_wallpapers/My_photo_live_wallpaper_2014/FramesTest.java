@@ -67,6 +67,12 @@ public class FramesTest {
         return n;
     }
 
+    /** The editor on the first frame, as the frame list opens it with no photo. */
+    private static FrameEdit openEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameEdit.class).putExtra("sel_frame", 0);
+        return org.robolectric.Robolectric.buildActivity(FrameEdit.class, intent).setup().get();
+    }
+
     private static void giveBack(Activity to, Activity from, Class<?> type) {
         AppRobot.returnResult(to, new Intent(to, type), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
@@ -159,8 +165,7 @@ public class FramesTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "MyPhotoLiveWallpaper/Frames");
         folder.mkdirs();
         for (int i = 0; i < 10000; i++) if (i != 42) new File(folder, "Frames-" + i + ".jpg").createNewFile();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameEdit.class).putExtra("sel_frame", 0);
-        FrameEdit editor = org.robolectric.Robolectric.buildActivity(FrameEdit.class, intent).setup().get();
+        FrameEdit editor = openEditor();
         AppRobot.idle(100);
         editor.findViewById(R.id.save_frame).performClick();
         AppRobot.idle(1300);
@@ -170,16 +175,14 @@ public class FramesTest {
     @Test
     public void editorOpensTheTextScreenWithoutAnInterstitial() {
         AppRobot.withoutInterstitial();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameEdit.class).putExtra("sel_frame", 0);
-        FrameEdit editor = org.robolectric.Robolectric.buildActivity(FrameEdit.class, intent).setup().get();
+        FrameEdit editor = openEditor();
         editor.findViewById(R.id.Text_layout).performClick();
         follow(editor, AddText.class);
     }
 
     @Test
     public void changeFrameFromTheEditor() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameEdit.class).putExtra("sel_frame", 0);
-        FrameEdit editor = org.robolectric.Robolectric.buildActivity(FrameEdit.class, intent).setup().get();
+        FrameEdit editor = openEditor();
         AppRobot.launch();
         editor.findViewById(R.id.Frame_layout).performClick();
         NatureFrameSelect frames = follow(editor, NatureFrameSelect.class);

@@ -11,7 +11,7 @@ public class CombinedVersionInfo implements VersionInfo {
   private final LibraryVersionSet versionSet;
 
   CombinedVersionInfo(Set<LibraryVersion> versions, LibraryVersionSet versionSet) {
-    // The container's versions are joined once here, so later calls to a() do not rebuild this
+    // The container's versions are joined once here, so later calls to getSummary() do not rebuild this
     // part.
     this.summary = joinVersions(versions);
     this.versionSet = versionSet;
@@ -29,17 +29,17 @@ public class CombinedVersionInfo implements VersionInfo {
   }
 
   @Override
-  public String a() {
-    // When versionSet.a() is empty, only the container part is returned, so the result has no
+  public String getSummary() {
+    // When versionSet.getVersions() is empty, only the container part is returned, so the result has no
     // trailing space.
-    if (versionSet.a().isEmpty()) {
+    if (versionSet.getVersions().isEmpty()) {
       return summary;
     }
-    return summary + " " + joinVersions(versionSet.a());
+    return summary + " " + joinVersions(versionSet.getVersions());
   }
 
   /**
-   * Each entry becomes a() + "/" + b(), with single spaces between entries in set iteration order.
+   * Each entry becomes getLibraryName() + "/" + getVersion(), with single spaces between entries in set iteration order.
    * For example, entries ("x","1") and ("y","2") give "x/1 y/2", and an empty set gives "".
    */
   private static String joinVersions(Set<LibraryVersion> versions) {
@@ -47,9 +47,9 @@ public class CombinedVersionInfo implements VersionInfo {
     Iterator<LibraryVersion> iterator = versions.iterator();
     while (iterator.hasNext()) {
       LibraryVersion version = iterator.next();
-      builder.append(version.a());
+      builder.append(version.getLibraryName());
       builder.append('/');
-      builder.append(version.b());
+      builder.append(version.getVersion());
       if (iterator.hasNext()) {
         builder.append(' ');
       }

@@ -12,17 +12,17 @@ public final class LibraryVersion {
     this.version = version;
   }
 
-  public static LibraryVersion a(String name, String version) {
+  public static LibraryVersion create(String name, String version) {
     return new LibraryVersion(name, version);
   }
 
   /** The library name. */
-  public String a() {
+  public String getLibraryName() {
     return name;
   }
 
   /** The library version. */
-  public String b() {
+  public String getVersion() {
     return version;
   }
 

@@ -7,6 +7,6 @@ public class LibraryVersionComponents {
    * Wraps one fixed name/version pair as a component of type LibraryVersion.
    */
   public static Component<?> libraryComponent(String name, String version) {
-    return Component.intoSet(LibraryVersion.a(name, version), LibraryVersion.class);
+    return Component.intoSet(LibraryVersion.create(name, version), LibraryVersion.class);
   }
 }

@@ -13,11 +13,11 @@ public final class LibraryVersionSet {
 
   private LibraryVersionSet() {}
 
-  public static LibraryVersionSet b() {
+  public static LibraryVersionSet getInstance() {
     return instance;
   }
 
-  public Set<LibraryVersion> a() {
+  public Set<LibraryVersion> getVersions() {
     return versions;
   }
 }

@@ -4,5 +4,5 @@ package app.version;
  * The combined "name/version" summary that CombinedVersionInfo builds.
  */
 public interface VersionInfo {
-  String a();
+  String getSummary();
 }

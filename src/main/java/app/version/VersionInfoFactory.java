@@ -5,7 +5,7 @@ import com.google.firebase.components.ComponentFactory;
 
 /**
  * Single shared factory that builds a CombinedVersionInfo from every registered LibraryVersion
- * plus LibraryVersionSet.b().
+ * plus LibraryVersionSet.getInstance().
  */
 final class VersionInfoFactory implements ComponentFactory {
   private static final VersionInfoFactory instance = new VersionInfoFactory();
@@ -18,6 +18,6 @@ final class VersionInfoFactory implements ComponentFactory {
 
   @Override
   public Object create(ComponentContainer container) {
-    return new CombinedVersionInfo(container.setOf(LibraryVersion.class), LibraryVersionSet.b());
+    return new CombinedVersionInfo(container.setOf(LibraryVersion.class), LibraryVersionSet.getInstance());
   }
 }

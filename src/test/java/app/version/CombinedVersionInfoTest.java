@@ -17,12 +17,12 @@ public class CombinedVersionInfoTest {
         CombinedVersionInfo.component(),
         LibraryVersionComponents.libraryComponent("glide", "3.7.0"),
         LibraryVersionComponents.libraryComponent("ambilwarna", "2.0.1"));
-    return runtime.get(VersionInfo.class).a();
+    return runtime.get(VersionInfo.class).getSummary();
   }
 
   @After
   public void clearSharedSet() {
-    LibraryVersionSet.b().a().clear();
+    LibraryVersionSet.getInstance().getVersions().clear();
   }
 
   @Test
@@ -34,7 +34,7 @@ public class CombinedVersionInfoTest {
 
   @Test
   public void appendsSharedVersionsAfterOneSpace() {
-    LibraryVersionSet.b().a().add(LibraryVersion.a("app", "1"));
+    LibraryVersionSet.getInstance().getVersions().add(LibraryVersion.create("app", "1"));
     String summary = summary();
     assertTrue(summary, summary.endsWith("/2.0.1 app/1") || summary.endsWith("/3.7.0 app/1"));
     assertEquals(3, summary.split(" ").length);

@@ -13,17 +13,17 @@ public class TextureDrawer {
     private Renderer renderer;
 
     /**
-     * @param renderer El {@link Renderer} que dibuixa la textura.
+     * @param renderer The {@link Renderer} that draws the texture.
      */
     public TextureDrawer(Renderer renderer) {
         this.renderer = renderer;
     }
 
     /**
-     * Dibuixa la textura sobre el rectangle complet.
+     * Draws the texture over the full rectangle.
      *
-     * @param textureId L'identificador de la textura.
-     * @param mvp       La matriu passada al renderer.
+     * @param textureId The texture's id.
+     * @param mvp       The matrix handed to the renderer.
      */
     public void draw(final int textureId, final float[] mvp) {
         renderer.draw(

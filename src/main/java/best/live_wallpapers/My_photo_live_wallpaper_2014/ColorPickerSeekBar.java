@@ -89,7 +89,7 @@ public class ColorPickerSeekBar extends AppCompatSeekBar implements SeekBar.OnSe
 
         // Listener exceptions are logged and swallowed, so a failing callback does not break touch
         // handling on the bar.
-        try { listener.onProgressChanged2(seekBar, Color.argb(255, red, green, blue), fromUser); }
+        try { listener.onColorChanged(seekBar, Color.argb(255, red, green, blue), fromUser); }
         catch(final Exception e) { Log.d("Color_Picker_SeekBar", "Failed to set progress result", e); }
     }
 
@@ -116,12 +116,12 @@ public class ColorPickerSeekBar extends AppCompatSeekBar implements SeekBar.OnSe
     /**
      * Passing null stops all colour and tracking callbacks.
      */
-    public void setOnColorSeek_barChangeListener(final ColorSeekListener listener) {
+    public void setOnColorSeekBarChangeListener(final ColorSeekListener listener) {
         this.listener = listener;
     }
 
     public interface ColorSeekListener {
-        void onProgressChanged2(SeekBar seekBar, int color, boolean fromUser);
+        void onColorChanged(SeekBar seekBar, int color, boolean fromUser);
         void onStartTrackingTouch(SeekBar seekBar);
         void onStopTrackingTouch(SeekBar seekBar);
     }

@@ -27,7 +27,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * radius, x and y sliders. AddText.previewText must be set before any control here is touched.
  */
 public class ShadowFragment extends Fragment {
-	private int shadowR;
+	private int shadowRadius;
 	private AmbilWarnaDialog colorPicker;
 	private int shadowColor = Color.BLACK;
 	private ImageView colorPickerButtonIV;
@@ -55,7 +55,7 @@ public class ShadowFragment extends Fragment {
 		// gets width 0.
 		final int width = outMetrics.widthPixels;
 
-		colorPickerButtonIV = (ImageView) view.findViewById(R.id.picker2);
+		colorPickerButtonIV = view.findViewById(R.id.picker2);
 		colorPickerButtonIV.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -68,7 +68,7 @@ public class ShadowFragment extends Fragment {
 								previousColor = shadowColor;
 
 								shadowColor = color;
-								AddText.previewText.setShadowLayer(shadowR,
+								AddText.previewText.setShadowLayer(shadowRadius,
 										shadowX, shadowY, shadowColor);
 							}
 
@@ -91,17 +91,17 @@ public class ShadowFragment extends Fragment {
 				}
 			}
 		});
-		ColorPickerSeekBar sc = (ColorPickerSeekBar) view
+		ColorPickerSeekBar colorBar = view
 				.findViewById(R.id.sc);
-		ViewGroup.LayoutParams params = sc.getLayoutParams();
+		ViewGroup.LayoutParams params = colorBar.getLayoutParams();
 		// The colour bar takes 80% of the screen width; for 1080 px that is 864.
 		params.width = (int) (width * 0.8);
 
-		SeekBar r = (SeekBar) view.findViewById(R.id.radius);
-		SeekBar x = (SeekBar) view.findViewById(R.id.x);
-		SeekBar y = (SeekBar) view.findViewById(R.id.y);
+		SeekBar radiusBar = view.findViewById(R.id.radius);
+		SeekBar xBar = view.findViewById(R.id.x);
+		SeekBar yBar = view.findViewById(R.id.y);
 
-		r.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		radiusBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -115,13 +115,13 @@ public class ShadowFragment extends Fragment {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// A radius of 0 makes setShadowLayer remove the shadow entirely.
-				shadowR = progress;
-				AddText.previewText.setShadowLayer(shadowR, shadowX, shadowY,
+				shadowRadius = progress;
+				AddText.previewText.setShadowLayer(shadowRadius, shadowX, shadowY,
 						shadowColor);
 			}
 		});
 
-		sc.setOnColorSeek_barChangeListener(new ColorPickerSeekBar.ColorSeekListener() {
+		colorBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.ColorSeekListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -131,30 +131,30 @@ public class ShadowFragment extends Fragment {
 			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
-			// While the colour or the radius is 0, there is no shadow to colour: the progress is
+			// While the colour or the radius is 0, there is no shadow to colour: the colour is
 			// ignored and the shadow is reset to black, radius 1, offset 2,2. Because the radius
 			// starts at 0, the first move of this bar gives that default unless a radius is set.
 			@Override
-			public void onProgressChanged2(SeekBar seekBar, int progress,
+			public void onColorChanged(SeekBar seekBar, int color,
 					boolean fromUser) {
 				// Until there is a shadow, fall back to a default black shadow
-				if (shadowColor == 0 || shadowR == 0) {
-					shadowR = 1;
+				if (shadowColor == 0 || shadowRadius == 0) {
+					shadowRadius = 1;
 					shadowColor = Color.BLACK;
 					shadowX = 2;
 					shadowY = 2;
 				} else {
 					AddText.previewText.getPaint().setShader(null);
-					shadowColor = progress;
+					shadowColor = color;
 
 				}
 
-				AddText.previewText.setShadowLayer(shadowR, shadowX, shadowY,
+				AddText.previewText.setShadowLayer(shadowRadius, shadowX, shadowY,
 						shadowColor);
 			}
 		});
 
-		x.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		xBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -215,12 +215,12 @@ public class ShadowFragment extends Fragment {
 				else if (progress == 0)
 					shadowX = -10;
 
-				AddText.previewText.setShadowLayer(shadowR, shadowX, shadowY,
+				AddText.previewText.setShadowLayer(shadowRadius, shadowX, shadowY,
 						shadowColor);
 			}
 		});
 
-		y.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		yBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -279,7 +279,7 @@ public class ShadowFragment extends Fragment {
 					shadowY = -9;
 				else if (progress == 0)
 					shadowY = -10;
-				AddText.previewText.setShadowLayer(shadowR, shadowX, shadowY,
+				AddText.previewText.setShadowLayer(shadowRadius, shadowX, shadowY,
 						shadowColor);
 			}
 		});

@@ -81,8 +81,8 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Colo
             // Holders are never recycled, so each position's overlay state stays with its own
             // view.
             setIsRecyclable(false);
-            background = (LinearLayout) v.findViewById(R.id.background);
-            upView = (LinearLayout) v.findViewById(R.id.upview);
+            background = v.findViewById(R.id.background);
+            upView = v.findViewById(R.id.upview);
         }
     }
 }

@@ -67,8 +67,8 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
 
         ColorViewHolder(View v) {
             super(v);
-            background = (LinearLayout) v.findViewById(R.id.background);
-            upView = (LinearLayout) v.findViewById(R.id.upview);
+            background = v.findViewById(R.id.background);
+            upView = v.findViewById(R.id.upview);
         }
     }
 }

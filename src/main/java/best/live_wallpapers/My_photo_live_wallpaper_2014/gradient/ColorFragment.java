@@ -101,9 +101,9 @@ public class ColorFragment extends Fragment implements ShadeSelectListener, Colo
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.color_fragment, container, false);
 
-        randomButton = (ImageView) view.findViewById(R.id.random);
-        RecyclerView colorListRecycler = (RecyclerView) view.findViewById(R.id.recyclerView1);
-        shadeRecycler = (RecyclerView) view.findViewById(R.id.recyclerView2);
+        randomButton = view.findViewById(R.id.random);
+        RecyclerView colorListRecycler = view.findViewById(R.id.recyclerView1);
+        shadeRecycler = view.findViewById(R.id.recyclerView2);
 
         colorListRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
@@ -130,7 +130,7 @@ public class ColorFragment extends Fragment implements ShadeSelectListener, Colo
             }
         });
 
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.alpha);
+        SeekBar seekBar = view.findViewById(R.id.alpha);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -52,7 +52,7 @@ public class FontFragment extends Fragment {
         for (int i = 0; i <= 31; i++) {
             fontNames.add(AddText.previewText.getText().toString());
         }
-        ListView listView = (ListView) rootView.findViewById(R.id.font_listview);
+        ListView listView = rootView.findViewById(R.id.font_listview);
 
         ArrayAdapter fontAdapter = new FontAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, fontNames);
 
@@ -86,8 +86,8 @@ public class FontFragment extends Fragment {
          */
         int selectedPosition = prefs.getInt("position", 0);
 
-        FontAdapter(Context context, int layout, ArrayList<String> fontNames1) {
-            super(context, layout, fontNames1);
+        FontAdapter(Context context, int layout, ArrayList<String> fontNames) {
+            super(context, layout, fontNames);
         }
 
         View buildDropDownView(int i, View view, ViewGroup parent) {
@@ -107,13 +107,12 @@ public class FontFragment extends Fragment {
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
 
-            View textView = getActivity().getLayoutInflater().
+            View rowView = getActivity().getLayoutInflater().
 
                     inflate(R.layout.font_list_layout1, parent, false);
-            final TextView textFont = (TextView) textView.findViewById(R.id.text_font1);
+            final TextView textFont = rowView.findViewById(R.id.text_font1);
 
-            final CheckBox checkBox;
-            checkBox = (CheckBox) textView.findViewById(R.id.checkbox1);
+            final CheckBox checkBox = rowView.findViewById(R.id.checkbox1);
 
             // Only the row whose index equals selectedPosition is shown as checked. The checkbox
             // listener calls notifyDataSetChanged so every row is rebound and the old row loses
@@ -273,7 +272,7 @@ public class FontFragment extends Fragment {
                 }
             });
 
-            return textView;
+            return rowView;
         }
     }
 

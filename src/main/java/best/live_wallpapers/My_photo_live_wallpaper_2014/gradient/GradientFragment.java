@@ -66,15 +66,15 @@ public class GradientFragment extends Fragment {
                         Color.parseColor(gradientColors[index2])};
 
                 float position[]={0, 1};
-                Shader.TileMode tile_mode = Shader.TileMode.MIRROR;
+                Shader.TileMode tileMode = Shader.TileMode.MIRROR;
                 // Vertical gradient over the first 50 pixels. MIRROR reflects it beyond that, so
                 // taller text shows bands. For example, y 0 to 50 runs from the first colour to
                 // the second, y 50 to 100 runs back, and so on.
-                LinearGradient linear_gradient = new LinearGradient(0,0,0,50,colors,position,tile_mode);
+                LinearGradient linearGradient = new LinearGradient(0,0,0,50,colors,position,tileMode);
                 // The view is switched to a software layer before the shader is set; every preset
                 // applied to AddText.previewText follows this same order.
                 AddText.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
-                AddText.previewText.getPaint().setShader(linear_gradient);
+                AddText.previewText.getPaint().setShader(linearGradient);
                 // Changing the paint's shader does not request a redraw by itself, so invalidate
                 // is what makes the new gradient show at once.
                 AddText.previewText.invalidate();
@@ -220,8 +220,8 @@ public class GradientFragment extends Fragment {
          * checked before any tap.
          */
         int selectedPosition=0;
-        GradientListAdapter(Context context, int simple_list_item_single_choice, ArrayList<String> items){
-            super(context,simple_list_item_single_choice,items);
+        GradientListAdapter(Context context, int layout, ArrayList<String> items){
+            super(context,layout,items);
         }
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -279,8 +279,8 @@ public class GradientFragment extends Fragment {
                     //gray -blue
                     int colors[]={Color.DKGRAY,Color.CYAN};
                     float [] position1={0,1};
-                    Shader.TileMode tile_mode = Shader.TileMode.MIRROR;
-                    LinearGradient linearGradient=new LinearGradient(0,0,0,50,colors,position1,tile_mode);
+                    Shader.TileMode tileMode = Shader.TileMode.MIRROR;
+                    LinearGradient linearGradient=new LinearGradient(0,0,0,50,colors,position1,tileMode);
                     previewText.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
                     previewText.getPaint().setShader(linearGradient);
                     break;
@@ -388,36 +388,36 @@ public class GradientFragment extends Fragment {
                             case 0:
                                 int colors[] = {Color.DKGRAY, Color.CYAN};
                                 float[] position1 = {0, 1};
-                                LinearGradient linear_gradient = new LinearGradient(0, 0, 0, 50, colors, position1, Shader.TileMode.MIRROR);
+                                LinearGradient linearGradient = new LinearGradient(0, 0, 0, 50, colors, position1, Shader.TileMode.MIRROR);
                                 AddText.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                                AddText.previewText.getPaint().setShader(linear_gradient);
+                                AddText.previewText.getPaint().setShader(linearGradient);
                                 AddText.previewText.invalidate();
                                 break;
                             case 1:
                                 int colorsPurple[] = new int[]{Color.parseColor("#DD5E89"), Color.parseColor("#F7BB97")};
                                 float[] positionPurple = {0, 1};
                                 Shader.TileMode modePurple = Shader.TileMode.MIRROR;
-                                linear_gradient = new LinearGradient(0, 0, 0, 50, colorsPurple, positionPurple, modePurple);
+                                linearGradient = new LinearGradient(0, 0, 0, 50, colorsPurple, positionPurple, modePurple);
                                 AddText.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                                AddText.previewText.getPaint().setShader(linear_gradient);
+                                AddText.previewText.getPaint().setShader(linearGradient);
                                 break;
                             case 2:
                                 //green blue
                                 int colorsGreen[] = new int[]{Color.parseColor("#4CB8C4"), Color.parseColor("#3CD3AD")};
                                 float[] positionGreen = {0, 1};
                                 Shader.TileMode modeGreen = Shader.TileMode.MIRROR;
-                                linear_gradient = new LinearGradient(0, 0, 0, 50, colorsGreen, positionGreen, modeGreen);
+                                linearGradient = new LinearGradient(0, 0, 0, 50, colorsGreen, positionGreen, modeGreen);
                                 AddText.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                                AddText.previewText.getPaint().setShader(linear_gradient);
+                                AddText.previewText.getPaint().setShader(linearGradient);
                                 break;
                             case 3:
                                 //black grape
                                 int colorsBlack[] = new int[]{Color.parseColor("#1D2B64"), Color.parseColor("#F8CDDA")};
                                 float[] positionBlack = {0, 1};
                                 Shader.TileMode modeBlack = Shader.TileMode.MIRROR;
-                                linear_gradient = new LinearGradient(0, 0, 0, 50, colorsBlack, positionBlack, modeBlack);
+                                linearGradient = new LinearGradient(0, 0, 0, 50, colorsBlack, positionBlack, modeBlack);
                                 AddText.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                                AddText.previewText.getPaint().setShader(linear_gradient);
+                                AddText.previewText.getPaint().setShader(linearGradient);
                                 break;
                             case 4:
                                 //red yellow
@@ -496,36 +496,36 @@ public class GradientFragment extends Fragment {
                             case 0:
                                 int colors[]={Color.DKGRAY,Color.CYAN};
                                 float [] position1={0,1};
-                                LinearGradient linear_gradient = new LinearGradient(0,0,0,50,colors,position1,Shader.TileMode.MIRROR);
+                                LinearGradient linearGradient = new LinearGradient(0,0,0,50,colors,position1,Shader.TileMode.MIRROR);
                                 AddText.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
-                                AddText.previewText.getPaint().setShader(linear_gradient);
+                                AddText.previewText.getPaint().setShader(linearGradient);
                                 AddText.previewText.invalidate();
                                 break;
                             case 1:
                                 int colorsPurple[]=new int[]{Color.parseColor("#DD5E89"),Color.parseColor("#F7BB97")};
                                 float [] positionPurple={0,1};
                                 Shader.TileMode modePurple=Shader.TileMode.MIRROR;
-                                linear_gradient=new LinearGradient(0,0,0,50,colorsPurple,positionPurple,modePurple);
+                                linearGradient=new LinearGradient(0,0,0,50,colorsPurple,positionPurple,modePurple);
                                 AddText.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
-                                AddText.previewText.getPaint().setShader(linear_gradient);
+                                AddText.previewText.getPaint().setShader(linearGradient);
                                 break;
                             case 2:
                                 //green blue
                                 int colorsGreen[]=new int[]{Color.parseColor("#4CB8C4"),Color.parseColor("#3CD3AD")};
                                 float [] positionGreen={0,1};
                                 Shader.TileMode modeGreen=Shader.TileMode.MIRROR;
-                                linear_gradient=new LinearGradient(0,0,0,50,colorsGreen,positionGreen,modeGreen);
+                                linearGradient=new LinearGradient(0,0,0,50,colorsGreen,positionGreen,modeGreen);
                                 AddText.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
-                                AddText.previewText.getPaint().setShader(linear_gradient);
+                                AddText.previewText.getPaint().setShader(linearGradient);
                                 break;
                             case 3:
                                 //black grape
                                 int colorsBlack[]=new int[]{Color.parseColor("#1D2B64"),Color.parseColor("#F8CDDA")};
                                 float [] positionBlack={0,1};
                                 Shader.TileMode modeBlack=Shader.TileMode.MIRROR;
-                                linear_gradient=new LinearGradient(0,0,0,50,colorsBlack,positionBlack,modeBlack);
+                                linearGradient=new LinearGradient(0,0,0,50,colorsBlack,positionBlack,modeBlack);
                                 AddText.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
-                                AddText.previewText.getPaint().setShader(linear_gradient);
+                                AddText.previewText.getPaint().setShader(linearGradient);
                                 break;
                             case 4:
                                 //red yellow

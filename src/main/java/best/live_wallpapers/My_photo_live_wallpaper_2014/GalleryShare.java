@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdListener;
@@ -106,25 +105,25 @@ public class GalleryShare extends Activity {
         setContentView(R.layout.activity_new_gallery2);
 
         // AdBanner
-        FrameLayout banner_ad_cardview = (CardView) findViewById(R.id.half_ad);
+        FrameLayout bannerAdCard = findViewById(R.id.half_ad);
         // With no network, the ad card is removed from the layout (GONE) instead of leaving an
         // empty slot.
         if(!AppUtils.isNetworkAvailable(getApplicationContext())){
-            banner_ad_cardview.setVisibility(View.GONE);
+            bannerAdCard.setVisibility(View.GONE);
         }else {
             AdsInitializer adsInitializer = AdsInitializer.getInstance();
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-            TextView adload = (TextView) findViewById(R.id.ad_load);
+            FrameLayout frameLayout = findViewById(R.id.frameLayout);
+            TextView adLoadingLabel = findViewById(R.id.ad_load);
             // Reuses the preloaded banner only if it has finished loading. Otherwise a fresh load
             // fills the same frame.
             if (AdsInitializer.bannerAd != null) {
                 if (AdsInitializer.bannerAd.isLoaded()) {
-                    adsInitializer.loadAd(getApplicationContext(), frameLayout, adload, AdsInitializer.bannerAd.getAd());
+                    adsInitializer.loadAd(getApplicationContext(), frameLayout, adLoadingLabel, AdsInitializer.bannerAd.getAd());
                 } else {
-                    adsInitializer.loadAd(getApplicationContext(), frameLayout, adload);
+                    adsInitializer.loadAd(getApplicationContext(), frameLayout, adLoadingLabel);
                 }
             } else {
-                adsInitializer.loadAd(getApplicationContext(), frameLayout, adload);
+                adsInitializer.loadAd(getApplicationContext(), frameLayout, adLoadingLabel);
             }
         }
 
@@ -132,30 +131,30 @@ public class GalleryShare extends Activity {
                 getApplicationContext(), R.anim.zoomin);
 
 
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
+        shareLayout = findViewById(R.id.share_layout);
         shareLayout.startAnimation(animShare);
-        // The "filepath" extra is required: a missing extra makes new File(fpath) throw
+        // The "filepath" extra is required: a missing extra makes new File(filePath) throw
         // NullPointerException.
-        String fpath = getIntent().getStringExtra("filepath");
+        String filePath = getIntent().getStringExtra("filepath");
 
         if (android.os.Build.VERSION.SDK_INT > 22) {
-            shareUri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.My_photo_live_wallpaper_2014.fileprovider",new File(fpath));
+            shareUri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.My_photo_live_wallpaper_2014.fileprovider",new File(filePath));
         } else {
-            shareUri = Uri.fromFile(new File(fpath));
+            shareUri = Uri.fromFile(new File(filePath));
         }
 
-        previewImage = (ImageView) findViewById(R.id.pager);
+        previewImage = findViewById(R.id.pager);
         // decodeFile returns null for a missing or undecodable file, which leaves the preview
         // empty rather than failing.
-        Bitmap myBitmap = BitmapFactory.decodeFile(fpath);
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
-        previewImage.setImageBitmap(myBitmap);
+        previewImage.setImageBitmap(bitmap);
 
         // The delete icon shows unless the caller passes "delete" as false. INVISIBLE keeps its
         // space in the layout.
-        boolean delIcon = getIntent().getBooleanExtra("delete", true);
-        ImageView deleteIcon = (ImageView) findViewById(R.id.ic_delete);
-        if (!delIcon) {
+        boolean showDelete = getIntent().getBooleanExtra("delete", true);
+        ImageView deleteIcon = findViewById(R.id.ic_delete);
+        if (!showDelete) {
             deleteIcon.setVisibility(View.INVISIBLE);
         }
 
@@ -163,23 +162,23 @@ public class GalleryShare extends Activity {
 
             @Override
             public void onClick(View v) {
-                final Dialog progressBar2 = new Dialog(GalleryShare.this);
-                progressBar2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                if(progressBar2.getWindow()!=null) {
-                    progressBar2.getWindow().setBackgroundDrawable(new ColorDrawable(
+                final Dialog deleteDialog = new Dialog(GalleryShare.this);
+                deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                if(deleteDialog.getWindow()!=null) {
+                    deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                             android.graphics.Color.TRANSPARENT));
                 }
-                progressBar2.setContentView(R.layout.delete_dialog);
+                deleteDialog.setContentView(R.layout.delete_dialog);
 
-                progressBar2.show();
-                View yesbtn = progressBar2.findViewById(R.id.btn_yes);
-                View nobtn = progressBar2.findViewById(R.id.btn_no);
+                deleteDialog.show();
+                View yesButton = deleteDialog.findViewById(R.id.btn_yes);
+                View noButton = deleteDialog.findViewById(R.id.btn_no);
 
-                yesbtn.setOnClickListener((new View.OnClickListener() {
+                yesButton.setOnClickListener((new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        // Re-reads the extra at click time rather than reusing fpath. Both come
+                        // Re-reads the extra at click time rather than reusing filePath. Both come
                         // from the same intent.
                         File deleteFile = new File(getIntent().getStringExtra("filepath"));
                         // The caller receives RESULT_OK with "deleted" and "Del_FilePath" only
@@ -194,26 +193,26 @@ public class GalleryShare extends Activity {
 
                         }
 
-                        progressBar2.dismiss();
+                        deleteDialog.dismiss();
                     }
                 }));
-                nobtn.setOnClickListener((new View.OnClickListener() {
+                noButton.setOnClickListener((new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        progressBar2.dismiss();
+                        deleteDialog.dismiss();
                     }
                 }));
 
             }
         });
 
-        LinearLayout twitter = (LinearLayout) findViewById(R.id.twitter_layout);
-        LinearLayout insta = (LinearLayout) findViewById(R.id.inst_ag_ram_layout);
-        LinearLayout what = (LinearLayout) findViewById(R.id.whats__app_layout);
-        LinearLayout mail = (LinearLayout) findViewById(R.id.mail_layout);
-        LinearLayout fbk = (LinearLayout) findViewById(R.id.facebook_layout);
-        LinearLayout other = (LinearLayout) findViewById(R.id.more_layout);
+        LinearLayout twitter = findViewById(R.id.twitter_layout);
+        LinearLayout instagram = findViewById(R.id.inst_ag_ram_layout);
+        LinearLayout whatsapp = findViewById(R.id.whats__app_layout);
+        LinearLayout mail = findViewById(R.id.mail_layout);
+        LinearLayout facebook = findViewById(R.id.facebook_layout);
+        LinearLayout other = findViewById(R.id.more_layout);
 
         twitter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -223,7 +222,7 @@ public class GalleryShare extends Activity {
                 shareToTarget();
             }
         });
-        insta.setOnClickListener(new View.OnClickListener() {
+        instagram.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -233,7 +232,7 @@ public class GalleryShare extends Activity {
             }
         });
 
-        what.setOnClickListener(new View.OnClickListener() {
+        whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareTarget = 3;
@@ -247,7 +246,7 @@ public class GalleryShare extends Activity {
                 shareToTarget();
             }
         });
-        fbk.setOnClickListener(new View.OnClickListener() {
+        facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -292,17 +291,17 @@ public class GalleryShare extends Activity {
      * The package counts as installed exactly when getPackageInfo does not throw
      * NameNotFoundException.
      */
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager pm = getPackageManager();
-        boolean app_installed;
+        boolean installed;
         try {
-            pm.getPackageInfo(packagename,
+            pm.getPackageInfo(packageName,
                     PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            installed = true;
         } catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
+            installed = false;
         }
-        return app_installed;
+        return installed;
     }
 
     /**
@@ -313,16 +312,16 @@ public class GalleryShare extends Activity {
         if (shareTarget == 1) {
             if (isPackageInstalled("com.twitter.android")) {
                 try {
-                    Intent twshareIntent = new Intent(Intent.ACTION_SEND);
+                    Intent twitterIntent = new Intent(Intent.ACTION_SEND);
 
                     StrictMode.class.getMethod("disableDeathOnFileUriExposure")
                             .invoke(null);
-                    twshareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-                    twshareIntent.setType("image/jpeg");
+                    twitterIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                    twitterIntent.setType("image/jpeg");
 
                     // setPackage limits the chooser to Twitter's own activities.
-                    twshareIntent.setPackage("com.twitter.android");
-                    startActivity(Intent.createChooser(twshareIntent,
+                    twitterIntent.setPackage("com.twitter.android");
+                    startActivity(Intent.createChooser(twitterIntent,
                             "Share Image"));
 
                 } catch (Exception e) {
@@ -341,16 +340,16 @@ public class GalleryShare extends Activity {
             if (isPackageInstalled("com.instagram.android")) {
 
                 try {
-                    Intent instshareIntent = new Intent(Intent.ACTION_SEND);
+                    Intent instagramIntent = new Intent(Intent.ACTION_SEND);
 
                     // Instagram is sent a wildcard image type and started directly, without a
                     // chooser.
-                    instshareIntent.setType("image/*");
+                    instagramIntent.setType("image/*");
                     StrictMode.class.getMethod("disableDeathOnFileUriExposure")
                             .invoke(null);
-                    instshareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-                    instshareIntent.setPackage("com.instagram.android");
-                    startActivity(instshareIntent);
+                    instagramIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                    instagramIntent.setPackage("com.instagram.android");
+                    startActivity(instagramIntent);
 
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Internal Error",
@@ -368,20 +367,20 @@ public class GalleryShare extends Activity {
             if (isPackageInstalled("com.whatsapp")) {
 
                 try {
-                    Intent WhatsshareIntent = new Intent();
+                    Intent whatsappIntent = new Intent();
 
-                    WhatsshareIntent.setAction("android.intent.action.SEND");
+                    whatsappIntent.setAction("android.intent.action.SEND");
 
-                    WhatsshareIntent.setPackage("com.whatsapp");
+                    whatsappIntent.setPackage("com.whatsapp");
 
                     StrictMode.class.getMethod("disableDeathOnFileUriExposure")
                             .invoke(null);
-                    WhatsshareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 
-                    WhatsshareIntent.setType("image/jpeg");
-                    WhatsshareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    whatsappIntent.setType("image/jpeg");
+                    whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    startActivity(WhatsshareIntent);
+                    startActivity(whatsappIntent);
 
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Internal Error",
@@ -410,13 +409,13 @@ public class GalleryShare extends Activity {
 
                 // Read and write access is granted up front to every activity that resolves this
                 // intent, because the chooser's final pick is not known beforehand.
-                int m_Flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
 
                 for (ResolveInfo info : pm.queryIntentActivities(emailIntent,
                         PackageManager.MATCH_DEFAULT_ONLY)) {
                     grantUriPermission(info.activityInfo.packageName, shareUri,
-                            m_Flags);
+                            flags);
 
                 }
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure")

@@ -35,7 +35,7 @@ import best.live_wallpapers.My_photo_live_wallpaper_2014.ads.AdsInitializer;
 public class LaunchPage extends AppCompatActivity {
 
     private Animation buttonAnim;
-    private CardView card_view_live,card_nature,card_view_creation, card_more,card_share,card_rate;
+    private CardView liveCard,natureCard,creationCard, moreCard,shareCard,rateCard;
     /**
      * Stays -1 until a card is tapped. The animation-end switch ignores values outside 1 to 6.
      */
@@ -44,7 +44,7 @@ public class LaunchPage extends AppCompatActivity {
      * Set to 1 before a storage request from the Creations card. It selects the rationale text and
      * the "not now" toast.
      */
-    private int dialogtype = -1;
+    private int dialogType = -1;
 
 
 
@@ -92,15 +92,15 @@ public class LaunchPage extends AppCompatActivity {
     private void openSelectedScreen(){
         switch (selectedItem){
             case 1:
-                Intent i2 = new Intent(
+                Intent settingsIntent = new Intent(
                         getApplicationContext(), MyPhotoSettingsActivity.class);
 
-                startActivity(i2);
+                startActivity(settingsIntent);
                 break;
             case 2:
-                Intent i1 = new Intent(getApplicationContext(),NatureFrameSelect.class);
-                i1.putExtra("first_time",true);
-                startActivity(i1);
+                Intent natureIntent = new Intent(getApplicationContext(),NatureFrameSelect.class);
+                natureIntent.putExtra("first_time",true);
+                startActivity(natureIntent);
                 break;
             case 3:
                 // Creations opens only when both storage permissions are already granted.
@@ -109,7 +109,7 @@ public class LaunchPage extends AppCompatActivity {
                         ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(getApplicationContext(), Creations.class));
                 }else{
-                    dialogtype=1;
+                    dialogType=1;
                     requestStoragePermission();
                 }
                 break;
@@ -129,31 +129,31 @@ public class LaunchPage extends AppCompatActivity {
             // Show an explanation to the user; after the user
             // sees the explanation, the permission can be requested again.
 
-            final Dialog progressBar2 = new Dialog(this);
-            progressBar2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progressBar2.setContentView(R.layout.permissions_dialog);
+            final Dialog permissionDialog = new Dialog(this);
+            permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            permissionDialog.setContentView(R.layout.permissions_dialog);
 
-            TextView notnow=(TextView)progressBar2.findViewById(R.id.notnow);
-            TextView dialogtext=(TextView)progressBar2.findViewById(R.id.dialogtext);
-            if(dialogtype==0){
-                dialogtext.setText(R.string.To_Save_images_and_get_Photos_on_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
+            TextView notNowButton=permissionDialog.findViewById(R.id.notnow);
+            TextView dialogText=permissionDialog.findViewById(R.id.dialogtext);
+            if(dialogType==0){
+                dialogText.setText(R.string.To_Save_images_and_get_Photos_on_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
             }else {
-                dialogtext.setText(R.string.To_Get_Photos_from_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
+                dialogText.setText(R.string.To_Get_Photos_from_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
             }
-            TextView continue1=(TextView)progressBar2.findViewById(R.id.continue1);
+            TextView continueButton=permissionDialog.findViewById(R.id.continue1);
 
-            notnow.setOnClickListener(new View.OnClickListener() {
+            notNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The explanatory toast appears only for the Creations request.
-                    if(dialogtype==1){
+                    if(dialogType==1){
                         Toast.makeText(getApplicationContext(), "Sorry.. Images cannot be retrieved, please allow storage permission in app settings, to see images", Toast.LENGTH_LONG).show();
                     }
-                    progressBar2.dismiss();
+                    permissionDialog.dismiss();
                 }
             });
 
-            continue1.setOnClickListener(new View.OnClickListener() {
+            continueButton.setOnClickListener(new View.OnClickListener() {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onClick(View view) {
@@ -163,10 +163,10 @@ public class LaunchPage extends AppCompatActivity {
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             0);
-                    progressBar2.dismiss();
+                    permissionDialog.dismiss();
                 }
             });
-            progressBar2.show();
+            permissionDialog.show();
 
 
         } else {
@@ -190,11 +190,11 @@ public class LaunchPage extends AppCompatActivity {
     private void shareApp() {
         String title = getString(R.string.share_title);
         String prefix= getString(R.string.share_text_prefix);
-        String share_text=getString(R.string.share_text_content);
+        String shareText=getString(R.string.share_text_content);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, prefix + share_text);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, prefix + shareText);
         startActivity(Intent.createChooser(sendIntent, getTitle()));
     }
 
@@ -204,153 +204,153 @@ public class LaunchPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launch_page);
-        FrameLayout banner_ad_cardview = (CardView) findViewById(R.id.half_ad);
+        FrameLayout bannerAdCard = findViewById(R.id.half_ad);
         // Offline, the ad card stays INVISIBLE so it keeps its space, and the app bar is removed.
         // Online, the page turns white and a native ad is loaded.
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-            banner_ad_cardview.setVisibility(View.INVISIBLE);
-            AppBarLayout appBarLayout=(AppBarLayout)findViewById(R.id.title);
+            bannerAdCard.setVisibility(View.INVISIBLE);
+            AppBarLayout appBarLayout=findViewById(R.id.title);
             appBarLayout.setVisibility(View.GONE);
         }else {
-            LinearLayout main=(LinearLayout)findViewById(R.id.main_page);
-            main.setBackgroundColor(getResources().getColor(R.color.white));
+            LinearLayout mainPage=findViewById(R.id.main_page);
+            mainPage.setBackgroundColor(getResources().getColor(R.color.white));
             AdsInitializer adsInitializer = AdsInitializer.getInstance();
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-            TextView adload = (TextView) findViewById(R.id.ad_load);
+            FrameLayout frameLayout = findViewById(R.id.frameLayout);
+            TextView adLoadingLabel = findViewById(R.id.ad_load);
             // Uses the preloaded native ad only once it has loaded. Otherwise a new load starts in
             // the same frame.
             if (AdsInitializer.nativeAd != null) {
                 if (AdsInitializer.nativeAd.isLoaded()) {
-                    adsInitializer.loadAd(getApplicationContext(), frameLayout, adload, AdsInitializer.nativeAd.getAd());
+                    adsInitializer.loadAd(getApplicationContext(), frameLayout, adLoadingLabel, AdsInitializer.nativeAd.getAd());
                 } else {
-                    adsInitializer.loadAd(getApplicationContext(), frameLayout, adload);
+                    adsInitializer.loadAd(getApplicationContext(), frameLayout, adLoadingLabel);
                 }
             } else {
-                adsInitializer.loadAd(getApplicationContext(), frameLayout, adload);
+                adsInitializer.loadAd(getApplicationContext(), frameLayout, adLoadingLabel);
             }
         }
 
         buttonAnim = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.buttonsanim1);
 
-        card_view_live = (CardView) findViewById(R.id.live_cardview);
-        card_nature= (CardView) findViewById(R.id.card_view_natural);
-        card_view_creation = (CardView) findViewById(R.id.card_view_creation);
-        card_more = (CardView) findViewById(R.id.more_cardview);
-        card_share = (CardView) findViewById(R.id.card_view_share);
-        card_rate = (CardView) findViewById(R.id.card_view_rate);
+        liveCard = findViewById(R.id.live_cardview);
+        natureCard= findViewById(R.id.card_view_natural);
+        creationCard = findViewById(R.id.card_view_creation);
+        moreCard = findViewById(R.id.more_cardview);
+        shareCard = findViewById(R.id.card_view_share);
+        rateCard = findViewById(R.id.card_view_rate);
 
 
-        card_view_live.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+        liveCard.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 selectedItem=1;
                 // Click handlers already run on the UI thread, so this runnable runs immediately,
                 // before the new animation starts.
                 LaunchPage.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        card_nature.clearAnimation();
-                        card_view_creation.clearAnimation();
-                        card_share.clearAnimation();
-                        card_more.clearAnimation();
-                        card_rate.clearAnimation();
+                        natureCard.clearAnimation();
+                        creationCard.clearAnimation();
+                        shareCard.clearAnimation();
+                        moreCard.clearAnimation();
+                        rateCard.clearAnimation();
                     }
                 });
-                card_view_live.startAnimation(buttonAnim);
+                liveCard.startAnimation(buttonAnim);
 
             }
 
         });
 
-        card_nature.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+        natureCard.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 selectedItem=2;
                 LaunchPage.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        card_view_live.clearAnimation();
-                        card_view_creation.clearAnimation();
-                        card_share.clearAnimation();
-                        card_more.clearAnimation();
-                        card_rate.clearAnimation();
+                        liveCard.clearAnimation();
+                        creationCard.clearAnimation();
+                        shareCard.clearAnimation();
+                        moreCard.clearAnimation();
+                        rateCard.clearAnimation();
                     }
                 });
-                card_nature.startAnimation(buttonAnim);
+                natureCard.startAnimation(buttonAnim);
 
 
             }
 
         });
 
-        card_view_creation.setOnClickListener(new View.OnClickListener() {
+        creationCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedItem=3;
                 LaunchPage.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        card_view_live.clearAnimation();
-                        card_nature.clearAnimation();
-                        card_share.clearAnimation();
-                        card_more.clearAnimation();
-                        card_rate.clearAnimation();
+                        liveCard.clearAnimation();
+                        natureCard.clearAnimation();
+                        shareCard.clearAnimation();
+                        moreCard.clearAnimation();
+                        rateCard.clearAnimation();
                     }
                 });
 
-                card_view_creation.startAnimation(buttonAnim);
+                creationCard.startAnimation(buttonAnim);
 
             }
         });
-        card_share.setOnClickListener(new View.OnClickListener() {
+        shareCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedItem=4;
                 LaunchPage.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        card_view_live.clearAnimation();
-                        card_nature.clearAnimation();
-                        card_view_creation.clearAnimation();
-                        card_more.clearAnimation();
-                        card_rate.clearAnimation();
+                        liveCard.clearAnimation();
+                        natureCard.clearAnimation();
+                        creationCard.clearAnimation();
+                        moreCard.clearAnimation();
+                        rateCard.clearAnimation();
                     }
                 });
-                card_share.startAnimation(buttonAnim);
+                shareCard.startAnimation(buttonAnim);
             }
         });
 
-        card_more.setOnClickListener(new View.OnClickListener() {
+        moreCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedItem=5;
                 LaunchPage.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        card_view_live.clearAnimation();
-                        card_nature.clearAnimation();
-                        card_view_creation.clearAnimation();
-                        card_share.clearAnimation();
-                        card_rate.clearAnimation();
+                        liveCard.clearAnimation();
+                        natureCard.clearAnimation();
+                        creationCard.clearAnimation();
+                        shareCard.clearAnimation();
+                        rateCard.clearAnimation();
                     }
                 });
-                card_more.startAnimation(buttonAnim);
+                moreCard.startAnimation(buttonAnim);
 
             }
         });
-        card_rate.setOnClickListener(new View.OnClickListener() {
+        rateCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedItem=6;
                 LaunchPage.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        card_view_live.clearAnimation();
-                        card_nature.clearAnimation();
-                        card_view_creation.clearAnimation();
-                        card_share.clearAnimation();
-                        card_more.clearAnimation();
+                        liveCard.clearAnimation();
+                        natureCard.clearAnimation();
+                        creationCard.clearAnimation();
+                        shareCard.clearAnimation();
+                        moreCard.clearAnimation();
                     }
                 });
 
-                card_rate.startAnimation(buttonAnim);
+                rateCard.startAnimation(buttonAnim);
 
             }
         });
@@ -360,15 +360,15 @@ public class LaunchPage extends AppCompatActivity {
         // the moment the animation ends decides the action, so the last card tapped wins.
         buttonAnim.setAnimationListener(new Animation.AnimationListener() {
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 switch (selectedItem){
                     case 1:
                     case 2:
@@ -388,10 +388,10 @@ public class LaunchPage extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case 6:
-                        Uri uri1 = Uri.parse("market://details?id=best.live_wallpapers.My_photo_live_wallpaper_2014");
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                        intent1.setData(uri1);
-                        startActivity(intent1);
+                        Uri rateUri = Uri.parse("market://details?id=best.live_wallpapers.My_photo_live_wallpaper_2014");
+                        Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                        rateIntent.setData(rateUri);
+                        startActivity(rateIntent);
                         break;
                 }
             }

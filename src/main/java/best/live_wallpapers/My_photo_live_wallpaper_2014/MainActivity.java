@@ -133,12 +133,12 @@ public class MainActivity extends AppCompatActivity {
 	 * Reports offline when there is no connectivity service or no active network.
 	 */
 	private boolean isNetworkAvailable() {
-		ConnectivityManager systemService = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo neti = null;
-		if (systemService != null) {
-			neti = systemService.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = null;
+		if (connectivityManager != null) {
+			networkInfo = connectivityManager.getActiveNetworkInfo();
 		}
- 		return neti != null && neti.isConnected();
+ 		return networkInfo != null && networkInfo.isConnected();
 	}
 
 	@Override
@@ -155,9 +155,9 @@ public class MainActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		Intent myIntent = new Intent(getApplicationContext(), ExitActivity1.class);
+		Intent exitIntent = new Intent(getApplicationContext(), ExitActivity1.class);
 
-		startActivityForResult(myIntent, 222);
+		startActivityForResult(exitIntent, 222);
 	}
 
 
@@ -199,13 +199,13 @@ public class MainActivity extends AppCompatActivity {
 					if (popupContainer.getVisibility() == View.VISIBLE) {
 
 						if (nativeAdLoaded) {
-							View inflate = getLayoutInflater().inflate(R.layout.ad_unified_popup, null);
-							final UnifiedNativeAdView adView = (UnifiedNativeAdView) inflate.findViewById(R.id.ad);
+							View popupView = getLayoutInflater().inflate(R.layout.ad_unified_popup, null);
+							final UnifiedNativeAdView adView = popupView.findViewById(R.id.ad);
 							populateAdView(nativeAd, adView);
 
 							// Cleared first so the placeholder never holds more than one ad view.
 							popupAdPlaceholder.removeAllViews();
-							popupAdPlaceholder.addView(inflate);
+							popupAdPlaceholder.addView(popupView);
 						}
 
 					}
@@ -276,37 +276,37 @@ public class MainActivity extends AppCompatActivity {
 		if ((screenWidth % 2) == 0) {
 			// The frame is square, with both sides taken from the screen width.
 			AnimationSettings.frameHeight = screenWidth;
-			AnimationSettings.frameWidth = (int) screenWidth;
+			AnimationSettings.frameWidth = screenWidth;
 		} else {
 			// An odd width loses one pixel. For example, 1081 gives a 1080 x 1080 frame.
-			AnimationSettings.frameHeight = (int) screenWidth - 1;
-			AnimationSettings.frameWidth = (int) screenWidth - 1;
+			AnimationSettings.frameHeight = screenWidth - 1;
+			AnimationSettings.frameWidth = screenWidth - 1;
 		}
 		if ((screenWidth % 2) == 0) {
-			AnimationSettings.wallpaperWidth = (int) screenWidth;
+			AnimationSettings.wallpaperWidth = screenWidth;
 		} else {
-			AnimationSettings.wallpaperWidth = (int) screenWidth - 1;
+			AnimationSettings.wallpaperWidth = screenWidth - 1;
 		}
 
 		// The height is rounded the same way. For example, 2341 becomes 2340.
 		if ((screenHeight % 2) == 0) {
 
-			AnimationSettings.wallpaperHeight = (int) screenHeight;
+			AnimationSettings.wallpaperHeight = screenHeight;
 		} else {
-			AnimationSettings.wallpaperHeight = (int) screenHeight - 1;
+			AnimationSettings.wallpaperHeight = screenHeight - 1;
 		}
 
-		startLayout = (RelativeLayout) findViewById(R.id.start_b);
-		RelativeLayout.LayoutParams layoutParams_start = new RelativeLayout
+		startLayout = findViewById(R.id.start_b);
+		RelativeLayout.LayoutParams startLayoutParams = new RelativeLayout
 				.LayoutParams
 				(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams_start.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams_start.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		startLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		startLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// The bottom margin is a fortieth of the width in integer pixels. For example, 1080 gives
 		// 27.
-		layoutParams_start.setMargins(0, 0, 0, (int) screenWidth / 40);
+		startLayoutParams.setMargins(0, 0, 0, screenWidth / 40);
 
-		startLayout.setLayoutParams(layoutParams_start);
+		startLayout.setLayoutParams(startLayoutParams);
 
 
 		setupViews();
@@ -351,13 +351,13 @@ public class MainActivity extends AppCompatActivity {
 			permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			permissionDialog.setContentView(R.layout.permissions_dialog);
 
-			TextView notNow = (TextView) permissionDialog
+			TextView notNow = permissionDialog
 					.findViewById(R.id.notnow);
 
-			TextView textView = (TextView) permissionDialog
+			TextView dialogText = permissionDialog
 					.findViewById(R.id.dialogtext);
-			textView.setText(R.string.To_Save_images_and_get_Photos_on_your_device_allow_Love_Collage_Photo_Frame_to_Access_photos);
-			TextView continueButton = (TextView) permissionDialog
+			dialogText.setText(R.string.To_Save_images_and_get_Photos_on_your_device_allow_Love_Collage_Photo_Frame_to_Access_photos);
+			TextView continueButton = permissionDialog
 					.findViewById(R.id.continue1);
 			notNow.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -461,8 +461,8 @@ public class MainActivity extends AppCompatActivity {
 								i.setData(uri);
 								startActivity
 										(i);
-							} catch (Exception ff) {
-								ff.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 								}
 							});
@@ -489,8 +489,8 @@ public class MainActivity extends AppCompatActivity {
 												(uri);
 										startActivity
 												(i);
-									} catch (Exception ff) {
-										ff.printStackTrace();
+									} catch (Exception e) {
+										e.printStackTrace();
 									}
 								}
 							});
@@ -514,8 +514,8 @@ public class MainActivity extends AppCompatActivity {
 							i.setData(uri);
 							startActivity
 									(i);
-						} catch (Exception ff) {
-							ff.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				});
@@ -568,15 +568,15 @@ public class MainActivity extends AppCompatActivity {
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									String cachedFile1 = null;
+									String updatedJson = null;
 									try {
-										cachedFile1 = readCacheFile();
+										updatedJson = readCacheFile();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									if(cachedFile1!=null && cachedFile1.length()>0){
+									if(updatedJson!=null && updatedJson.length()>0){
 										appList = parseApps
-												(cachedFile1);
+												(updatedJson);
 										updateAppViews();
 									}
 
@@ -599,32 +599,32 @@ public class MainActivity extends AppCompatActivity {
 	 * never null, and partial content is dropped on IOException.
 	 */
 	public String readCacheFile(){
-		StringBuilder buf=new StringBuilder();
+		StringBuilder content=new StringBuilder();
 		File file = new File(cacheFilePath);
 		if(file.exists()) {
-			BufferedReader br = null;
+			BufferedReader reader = null;
 			try {
-				br = new BufferedReader(new FileReader(file));
+				reader = new BufferedReader(new FileReader(file));
 				String line;
-				while ((line = br.readLine()) != null) {
-					buf.append(line);
+				while ((line = reader.readLine()) != null) {
+					content.append(line);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				if(buf.length()>0){
-					buf.delete(0,buf.length());
+				if(content.length()>0){
+					content.delete(0,content.length());
 				}
 			}finally {
-				if (br != null) {
+				if (reader != null) {
 					try {
-						br.close();
+						reader.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
 			}
 		}
-		return buf.toString();
+		return content.toString();
 	}
 
 	private static class AppViewHolder{
@@ -664,8 +664,8 @@ public class MainActivity extends AppCompatActivity {
 		// built-in arrays. All of these arrays must keep the same length.
 		for (int i = 0; i < appImageViewIds.length; i++) {
 			AppViewHolder holder = new AppViewHolder();
-			holder.iconView = (ImageView) findViewById(appImageViewIds[i]);
-			holder.nameView = (TextView) findViewById(appNameViewIds[i]);
+			holder.iconView = findViewById(appImageViewIds[i]);
+			holder.nameView = findViewById(appNameViewIds[i]);
 			appViewHolders.add(holder);
 		}
 
@@ -691,10 +691,10 @@ public class MainActivity extends AppCompatActivity {
 	 * returns only the entries read so far. The local icon path is optional.
 	 */
 	private ArrayList<AppInfo> parseApps
-			(String cachedFile) {
+			(String json) {
 		ArrayList<AppInfo> list = new ArrayList<AppInfo>();
 		try {
-			JSONObject jsonObject = new JSONObject(cachedFile);
+			JSONObject jsonObject = new JSONObject(json);
 			if (jsonObject.equals(JSONObject.NULL)) {
 				return list;
 			}

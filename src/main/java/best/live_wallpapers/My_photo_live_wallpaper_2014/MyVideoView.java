@@ -11,8 +11,8 @@ public class MyVideoView extends VideoView {
     PlayPauseListener listener;
 
     public interface PlayPauseListener {
-        void onStart2(); // Called after start()
-        void onPause2(); // Called after pause()
+        void onPlaybackStarted(); // Called after start()
+        void onPlaybackPaused(); // Called after pause()
     }
 
     public MyVideoView(Context context) {
@@ -31,19 +31,19 @@ public class MyVideoView extends VideoView {
     public void pause() {
         // The listener runs after the superclass call, so it sees the player's updated state.
         super.pause();
-        if (listener != null) listener.onPause2();
+        if (listener != null) listener.onPlaybackPaused();
     }
 
     @Override
     public void start() {
         super.start();
-        if (listener != null) listener.onStart2();
+        if (listener != null) listener.onPlaybackStarted();
     }
 
     /**
      * Holds a single listener, and passing null stops the callbacks.
      */
-    public void set_On_PlayPause_list_ner(PlayPauseListener listener) {
+    public void setPlayPauseListener(PlayPauseListener listener) {
         this.listener = listener;
     }
 }

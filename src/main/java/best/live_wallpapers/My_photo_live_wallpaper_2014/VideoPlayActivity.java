@@ -65,9 +65,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoplayactivity);
 
-        deleteButton = (ImageView) findViewById(R.id.img_delete);
+        deleteButton = findViewById(R.id.img_delete);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        FrameLayout frameLayout = findViewById(R.id.frameLayout);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_id));
         frameLayout.addView(adView);
@@ -93,8 +93,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         setupListeners();
         videoView.start();
         // Clears notification id 1001 whenever the player opens.
-        NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nMgr.cancel(1001);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(1001);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     }
 
     private void setupListeners() {
-        videoView.set_On_PlayPause_list_ner(this);
+        videoView.setPlayPauseListener(this);
         videoView.setOnPreparedListener(new VideoPreparedListener());
         View pausePlayClicker = findViewById(R.id.list_item_video_clicker);
         pausePlayClicker.setOnClickListener(this);
@@ -223,16 +223,16 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
 
 
     @Override
-    public void onPause2() {
+    public void onPlaybackPaused() {
         if (progressHandler != null && progressUpdater != null) {
             progressHandler.removeCallbacks(progressUpdater);
         }
         playPauseButton.setImageResource(R.drawable.ic_play_button);
-        Animation a = new AlphaAnimation(0.00f, 1.00f);
-        a.setDuration(500);
-        a.setFillAfter(true);
-        playPauseButton.startAnimation(a);
-        a.setAnimationListener(new ShowPauseButtonListener());
+        Animation fadeIn = new AlphaAnimation(0.00f, 1.00f);
+        fadeIn.setDuration(500);
+        fadeIn.setFillAfter(true);
+        playPauseButton.startAnimation(fadeIn);
+        fadeIn.setAnimationListener(new ShowPauseButtonListener());
     }
 
     /**
@@ -272,14 +272,14 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     }
 
     @Override
-    public void onStart2() {
+    public void onPlaybackStarted() {
         startProgressUpdates();
         playPauseButton.setImageResource(R.drawable.ic_round_pause);
-        Animation a = new AlphaAnimation(0.00f, 1.00f);
-        a.setDuration(500);
-        a.setFillAfter(true);
-        playPauseButton.startAnimation(a);
-        a.setAnimationListener(new ShowPlayButtonListener());
+        Animation fadeIn = new AlphaAnimation(0.00f, 1.00f);
+        fadeIn.setDuration(500);
+        fadeIn.setFillAfter(true);
+        playPauseButton.startAnimation(fadeIn);
+        fadeIn.setAnimationListener(new ShowPlayButtonListener());
     }
 
     /**
@@ -424,11 +424,11 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                 progressHandler.removeCallbacks(progressUpdater);
             }
             playPauseButton.setImageResource(R.drawable.ic_play_button);
-            Animation a = new AlphaAnimation(0.00f, 1.00f);
-            a.setDuration(500);
-            a.setFillAfter(true);
-            playPauseButton.startAnimation(a);
-            a.setAnimationListener(new PlayButtonFadeInListener());
+            Animation fadeIn = new AlphaAnimation(0.00f, 1.00f);
+            fadeIn.setDuration(500);
+            fadeIn.setFillAfter(true);
+            playPauseButton.startAnimation(fadeIn);
+            fadeIn.setAnimationListener(new PlayButtonFadeInListener());
         }
 
         class PlayButtonFadeInListener implements Animation.AnimationListener {

@@ -31,7 +31,7 @@ public class SplashScreen extends AppCompatActivity {
     public static int adShownCount = 0;
     public static InterstitialAd interstitialAd;
     public static AdRequest adRequest;
-    HomeKeyWatcher consentManager;
+    HomeKeyWatcher homeKeyWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class SplashScreen extends AppCompatActivity {
             }
 
         };
-        consentManager = new HomeKeyWatcher(this);
+        homeKeyWatcher = new HomeKeyWatcher(this);
         // Waits 1000 ms before deciding, which gives the interstitial load started above a second
         // to complete.
         new Handler().postDelayed(new Runnable() {
@@ -75,7 +75,7 @@ public class SplashScreen extends AppCompatActivity {
         }, 1000);
 
         // Home or recent apps ends the whole process, not just this activity.
-        consentManager.setListener(new HomeKeyWatcher.HomeKeyListener() {
+        homeKeyWatcher.setListener(new HomeKeyWatcher.HomeKeyListener() {
             @Override
             public void onHomeKey() {
                 System.exit(0);
@@ -87,13 +87,13 @@ public class SplashScreen extends AppCompatActivity {
             }
         });
 
-        consentManager.register();
+        homeKeyWatcher.register();
 
     }
 
     @Override
     protected void onDestroy() {
-        consentManager.unregister();
+        homeKeyWatcher.unregister();
         super.onDestroy();
     }
 

@@ -80,8 +80,8 @@ public class FrameListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frame_frag, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.frame_recycler_view);
-        emptyView = (ImageView) view.findViewById(R.id.img_v);
+        recyclerView = view.findViewById(R.id.frame_recycler_view);
+        emptyView = view.findViewById(R.id.img_v);
         // Needs recyclerView and emptyView assigned first, because loading toggles both.
         loadFrames();
         return view;

@@ -76,8 +76,8 @@ public class ImageListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_frag, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.img_recycler_view);
-        emptyView = (ImageView) view.findViewById(R.id.img_view);
+        recyclerView = view.findViewById(R.id.img_recycler_view);
+        emptyView = view.findViewById(R.id.img_view);
         // Runs only after both views are looked up, since loading sets their visibility.
         loadImages();
 

@@ -73,8 +73,8 @@ public class VideoListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_frag, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.img_recycler_view_1);
-        emptyView = (ImageView) view.findViewById(R.id.img_view_1);
+        recyclerView = view.findViewById(R.id.img_recycler_view_1);
+        emptyView = view.findViewById(R.id.img_view_1);
         loadVideos();
         return view;
     }

@@ -49,7 +49,7 @@ import java.util.Random;
 public class FrameEdit extends AppCompatActivity implements View.OnTouchListener, View.OnClickListener {
 
     ImageView photoView;
-    ImageView selFrameView;
+    ImageView frameView;
     Animation buttonAnimation;
     RelativeLayout galleryLayout;
     TextView saveFrameButton;
@@ -96,11 +96,11 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
         // The listener stays registered, so whenever the frame view's size changes the photo and
         // sticker layers are resized to match it. New params ask for another layout pass, so they
         // are set only on a change.
-        selFrameView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        frameView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (photoView.getWidth() == selFrameView.getWidth() && photoView.getHeight() == selFrameView.getHeight()) return;
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(selFrameView.getWidth(), selFrameView.getHeight());
+                if (photoView.getWidth() == frameView.getWidth() && photoView.getHeight() == frameView.getHeight()) return;
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(frameView.getWidth(), frameView.getHeight());
                 photoView.setLayoutParams(layoutParams);
                 stickerView.setLayoutParams(layoutParams);
             }
@@ -126,17 +126,17 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
         // text, 101 for stickers. Any pendingAction other than 1 to 3 does nothing.
         switch (pendingAction) {
             case 1:
-                Intent intent1 = new Intent(FrameEdit.this, NatureFrameSelect.class);
-                intent1.putExtra("first_time", false);
-                startActivityForResult(intent1, 102);
+                Intent frameIntent = new Intent(FrameEdit.this, NatureFrameSelect.class);
+                frameIntent.putExtra("first_time", false);
+                startActivityForResult(frameIntent, 102);
                 break;
             case 2:
-                Intent intent2 = new Intent(FrameEdit.this, AddText.class);
-                startActivityForResult(intent2, 103);
+                Intent textIntent = new Intent(FrameEdit.this, AddText.class);
+                startActivityForResult(textIntent, 103);
                 break;
             case 3:
-                Intent intent3 = new Intent(FrameEdit.this, AddSticker.class);
-                startActivityForResult(intent3, 101);
+                Intent stickerIntent = new Intent(FrameEdit.this, AddSticker.class);
+                startActivityForResult(stickerIntent, 101);
                 break;
         }
     }
@@ -151,17 +151,17 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.permissions_dialog);
 
-            TextView notnow = dialog.findViewById(R.id.notnow);
-            TextView dialogtext = dialog.findViewById(R.id.dialogtext);
+            TextView notNowButton = dialog.findViewById(R.id.notnow);
+            TextView dialogText = dialog.findViewById(R.id.dialogtext);
 
             if (permissionMode == PERMISSION_MODE_SAVE) {
-                dialogtext.setText(R.string.To_Save_images_and_get_Photos_on_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
+                dialogText.setText(R.string.To_Save_images_and_get_Photos_on_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
             } else {
-                dialogtext.setText(R.string.To_Get_Photos_from_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
+                dialogText.setText(R.string.To_Get_Photos_from_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
             }
 
-            TextView continue1 = dialog.findViewById(R.id.continue1);
-            notnow.setOnClickListener(new View.OnClickListener() {
+            TextView continueButton = dialog.findViewById(R.id.continue1);
+            notNowButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -174,7 +174,7 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
                 }
             });
 
-            continue1.setOnClickListener(new View.OnClickListener() {
+            continueButton.setOnClickListener(new View.OnClickListener() {
 
                 @TargetApi(16)
                 @Override
@@ -201,12 +201,12 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
 
         if (requestCode == 100 && resultCode == RESULT_OK) {
             // The new photo takes the frame's current size, so both layers line up.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(selFrameView.getWidth(), selFrameView.getHeight());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(frameView.getWidth(), frameView.getHeight());
             photoView.setLayoutParams(layoutParams);
             photoView.setImageURI(data.getData());
         } else if (requestCode == 102 && resultCode == RESULT_OK) {
             // The returned "pos" indexes frameIds, so it must be 0 to 19.
-            selFrameView.setImageResource(frameIds.get(data.getIntExtra("pos", 0)));
+            frameView.setImageResource(frameIds.get(data.getIntExtra("pos", 0)));
         } else if (requestCode == 103 && resultCode == RESULT_OK) {
             TextSticker stickerText = new TextSticker(this);
             stickerText.setTag("Text-Sticker");
@@ -221,8 +221,8 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
                     int shadowColor = AddText.previewText.getShadowColor();
                     float shadowDx = AddText.previewText.getShadowDx();
                     float shadowDy = AddText.previewText.getShadowDy();
-                    float shadowR = AddText.previewText.getShadowRadius();
-                    stickerText.setShadowLayer(shadowR, shadowDx, shadowDy, shadowColor);
+                    float shadowRadius = AddText.previewText.getShadowRadius();
+                    stickerText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -281,7 +281,7 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
         galleryLayout = findViewById(R.id.gallery_layout);
         saveFrameButton = findViewById(R.id.save_frame);
 
-        selFrameView = findViewById(R.id.sel_frame);
+        frameView = findViewById(R.id.sel_frame);
         photoView = findViewById(R.id.gallery_img);
         stickerView = findViewById(R.id.sticker_view);
 
@@ -292,11 +292,11 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
 
         Intent intent = getIntent();
         // A missing "sel_frame" extra falls back to the first frame.
-        selFrameView.setImageResource(this.frameIds.get(intent.getIntExtra("sel_frame", 0)));
+        frameView.setImageResource(this.frameIds.get(intent.getIntExtra("sel_frame", 0)));
         syncOverlaySize();
 
-        Bitmap bm = loadRotatedBitmap(intent.getStringExtra("sel_img"));
-        photoView.setImageBitmap(bm);
+        Bitmap photoBitmap = loadRotatedBitmap(intent.getStringExtra("sel_img"));
+        photoView.setImageBitmap(photoBitmap);
 
         this.photoView.setOnTouchListener(this);
         galleryButton.setOnClickListener(this);
@@ -348,7 +348,7 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
         });
 
         stickerView.setEditInterface(new StickerView.EditInterface() {
-            public void onStickerEdit(boolean ok, Sticker sticker) {
+            public void onStickerEdit(boolean selected, Sticker sticker) {
             }
         });
     }
@@ -356,7 +356,7 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
     // One finger drags the photo, two fingers scale and rotate it
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View v, MotionEvent event) {
-        ImageView view1 = (ImageView) v;
+        ImageView imageView = (ImageView) v;
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // The matrix at touch-down is kept so that each move can be applied to it afresh.
@@ -405,14 +405,14 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
                             this.newAngle = this.angleOf(event);
                             // The rotation pivots on the centre of the view, not on the finger
                             // midpoint used for scaling.
-                            this.matrix.postRotate(this.newAngle - this.oldAngle, ((float) view1.getMeasuredWidth()) / 2.0f, ((float) view1.getMeasuredHeight()) / 2.0f);
+                            this.matrix.postRotate(this.newAngle - this.oldAngle, ((float) imageView.getMeasuredWidth()) / 2.0f, ((float) imageView.getMeasuredHeight()) / 2.0f);
                         }
                     }
                 }
                 break;
         }
         // Returning true keeps the remaining events of the gesture coming to this listener.
-        view1.setImageMatrix(this.matrix);
+        imageView.setImageMatrix(this.matrix);
         return true;
     }
 
@@ -428,8 +428,8 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
 
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-            ExifInterface ei = new ExifInterface(path);
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            ExifInterface exif = new ExifInterface(path);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Matrix matrix = new Matrix();
 
             switch (orientation) {
@@ -516,9 +516,9 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
     private float distanceSquared(MotionEvent event) {
         // This needs at least two pointers. No square root is taken, so the result is in squared
         // pixels.
-        float x1 = event.getX(0) - event.getX(1);
-        float y1 = event.getY(0) - event.getY(1);
-        return (x1 * x1) + (y1 * y1);
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (dx * dx) + (dy * dy);
     }
 
     private float angleOf(MotionEvent event) {

@@ -53,35 +53,35 @@ public class AddText extends androidx.appcompat.app.AppCompatActivity implements
 
         previewText = findViewById(R.id.mainText);
 
-        Typeface myFont = Typeface.createFromAsset(this.getAssets(), "moon.otf");
-        previewText.setTypeface(myFont);
+        Typeface moonFont = Typeface.createFromAsset(this.getAssets(), "moon.otf");
+        previewText.setTypeface(moonFont);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
 
-        LinearLayout font_button = findViewById(R.id.btn_font);
-        LinearLayout color_button = findViewById(R.id.btn_color);
-        LinearLayout gradient_button = findViewById(R.id.btn_gradient);
-        LinearLayout shadow_button = findViewById(R.id.btn_shadow);
+        LinearLayout fontButton = findViewById(R.id.btn_font);
+        LinearLayout colorButton = findViewById(R.id.btn_color);
+        LinearLayout gradientButton = findViewById(R.id.btn_gradient);
+        LinearLayout shadowButton = findViewById(R.id.btn_shadow);
 
-        font_button.setOnClickListener(this);
-        color_button.setOnClickListener(this);
-        gradient_button.setOnClickListener(this);
-        shadow_button.setOnClickListener(this);
+        fontButton.setOnClickListener(this);
+        colorButton.setOnClickListener(this);
+        gradientButton.setOnClickListener(this);
+        shadowButton.setOnClickListener(this);
 
         //initializing EditText
         inputText = findViewById(R.id.change_text);
         inputText.requestFocus();
 
         //Initializing Edit Button
-        RelativeLayout edit = findViewById(R.id.edit);
-        edit.setOnClickListener(this);
+        RelativeLayout editButton = findViewById(R.id.edit);
+        editButton.setOnClickListener(this);
 
-        RelativeLayout cl = findViewById(R.id.text_layout);
+        RelativeLayout textLayout = findViewById(R.id.text_layout);
         // The text area takes a quarter of the screen height, so a 2000 px display gives 500 px.
-        cl.getLayoutParams().height = (int) (height * 0.25);
-        cl.setOnClickListener(new View.OnClickListener() {
+        textLayout.getLayoutParams().height = (int) (height * 0.25);
+        textLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -92,10 +92,10 @@ public class AddText extends androidx.appcompat.app.AppCompatActivity implements
         });
 
         //initializing Next button
-        TextView Next = findViewById(R.id.next);
-        Next.setOnClickListener(this);
+        TextView nextButton = findViewById(R.id.next);
+        nextButton.setOnClickListener(this);
 
-        pager=(ViewPager)findViewById(R.id.pager1);
+        pager=findViewById(R.id.pager1);
 
         StyleTabsAdapter adapter=
                 new StyleTabsAdapter(getSupportFragmentManager());

@@ -24,6 +24,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import best.live_wallpapers.My_photo_live_wallpaper_2014.adapters.FrameAdapter;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.listener.RecyclerItemClickListener;
 
@@ -59,13 +63,13 @@ public class NatureFrameSelect extends AppCompatActivity {
 		// different result code and does nothing.
 		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
 
-			Uri sel_image_uri;
-			sel_image_uri = data.getData();
+			Uri imageUri;
+			imageUri = data.getData();
 
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
 			Cursor cursor = null;
-			if (sel_image_uri != null) {
-				cursor = this.getContentResolver().query(sel_image_uri,filePathColumn, null, null, null);
+			if (imageUri != null) {
+				cursor = this.getContentResolver().query(imageUri,filePathColumn, null, null, null);
 			}
 			String picturePath = null;
 			if (cursor != null) {
@@ -80,11 +84,11 @@ public class NatureFrameSelect extends AppCompatActivity {
 
 			// FrameEdit always gets "sel_frame". It gets "sel_img" only when the content provider
 			// returned a file path.
-			Intent i = new Intent(this, FrameEdit.class);
-			i.putExtra("sel_frame", selectedFrame);
+			Intent editorIntent = new Intent(this, FrameEdit.class);
+			editorIntent.putExtra("sel_frame", selectedFrame);
 			if (picturePath!=null)
-				i.putExtra("sel_img", picturePath);
-			startActivity(i);
+				editorIntent.putExtra("sel_img", picturePath);
+			startActivity(editorIntent);
 			overridePendingTransition( R.anim.layout_left, R.anim.layout_right );
 		}
 	}
@@ -101,24 +105,24 @@ public class NatureFrameSelect extends AppCompatActivity {
 		
 		setContentView(R.layout.nature_frames);
 
-        FrameLayout adContainerView = (FrameLayout) findViewById(R.id.frameLayout);
+        FrameLayout adContainerView = findViewById(R.id.frameLayout);
 		// Create the banner view.
-        com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-		mAdView.setAdUnitId(getString(R.string.banner_id));
-		adContainerView.addView(mAdView);
+        AdView adView = new AdView(this);
+		adView.setAdUnitId(getString(R.string.banner_id));
+		adContainerView.addView(adView);
 
 		// Create an ad request.
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-		com.google.android.gms.ads.AdSize adSize = createAdSize();
-		mAdView.setAdSize(adSize);
-		mAdView.loadAd(adRequest);
+		AdSize adSize = createAdSize();
+		adView.setAdSize(adSize);
+		adView.loadAd(adRequest);
 		// The ad is still built and requested while offline; only its container is hidden.
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			adContainerView.setVisibility(View.GONE);
 		}
 
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		recyclerView = findViewById(R.id.recyclerView);
 
 		// Read once at creation and captured by the click listener, so it fixes the flow for every
 		// tap on this screen.
@@ -175,7 +179,7 @@ public class NatureFrameSelect extends AppCompatActivity {
 		}));
 	}
 
-	private com.google.android.gms.ads.AdSize createAdSize() {
+	private AdSize createAdSize() {
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -190,7 +194,7 @@ public class NatureFrameSelect extends AppCompatActivity {
 
 		// Get the ad size for that width and return it
 
-		return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
 	}
 
@@ -201,16 +205,16 @@ public class NatureFrameSelect extends AppCompatActivity {
 			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.permissions_dialog);
-			TextView notNow = (TextView) dialog.findViewById(R.id.notnow);
+			TextView notNow = dialog.findViewById(R.id.notnow);
 
-			TextView dialogText = (TextView) dialog.findViewById(R.id.dialogtext);
+			TextView dialogText = dialog.findViewById(R.id.dialogtext);
 			if ( permissionState == 0 ) {
 				dialogText.setText(R.string.To_Save_images_and_get_Photos_on_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
 			}
 			else{
 				dialogText.setText(R.string.To_Get_Photos_from_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
 			}
-			TextView continue1 = (TextView) dialog.findViewById(R.id.continue1);
+			TextView continueButton = dialog.findViewById(R.id.continue1);
 
 			notNow.setOnClickListener(new View.OnClickListener() {
 
@@ -223,7 +227,7 @@ public class NatureFrameSelect extends AppCompatActivity {
 				}
 			});
 
-			continue1.setOnClickListener(new View.OnClickListener() {
+			continueButton.setOnClickListener(new View.OnClickListener() {
 
 				@TargetApi(16)
 				@Override

@@ -24,15 +24,15 @@ public class LoadingDialog {
         // Back and outside touches can't close it; only dismiss() does.
         workingDialog.setCancelable(false);
         workingDialog.setOnCancelListener(null);
-        spinner = (ImageView) workingDialog.findViewById(R.id.img_loading);
-        messageView = (TextView) workingDialog.findViewById(R.id.txt_loading);
-        percentView = (TextView) workingDialog.findViewById(R.id.txt_per_loading);
+        spinner = workingDialog.findViewById(R.id.img_loading);
+        messageView = workingDialog.findViewById(R.id.txt_loading);
+        percentView = workingDialog.findViewById(R.id.txt_per_loading);
         // The layout must contain all three ids, or these lookups return null and this line fails.
         messageView.setTextColor(Color.BLACK);
     }
 
-    void setMessage(String msg) {
-        messageView.setText(msg);
+    void setMessage(String message) {
+        messageView.setText(message);
     }
 
     boolean isHidden() {
@@ -51,9 +51,9 @@ public class LoadingDialog {
         workingDialog.show();
     }
 
-    public void setPercent(int per) {
+    public void setPercent(int percent) {
         // Unclamped, e.g. 42 shows "42%".
-        percentView.setText(per+"%");
+        percentView.setText(percent+"%");
     }
 
     public void dismiss() {

@@ -1,20 +1,22 @@
 package best.live_wallpapers.My_photo_live_wallpaper_2014;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.gradient.ColorFragment;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.gradient.FontFragment;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.gradient.GradientFragment;
 import best.live_wallpapers.My_photo_live_wallpaper_2014.gradient.ShadowFragment;
 
-public class StyleTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+public class StyleTabsAdapter extends FragmentPagerAdapter {
     /**
      * Order must match the cases in getItem(int); the tab count comes from this array.
      */
     private String [] tabTitles = {"Fonts", "Color", "Gradient", "Shadow"};
 
-    StyleTabsAdapter(androidx.fragment.app.FragmentManager fm) {
-        super(fm);
+    StyleTabsAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
 
+import best.live_wallpapers.My_photo_live_wallpaper_2014.video.VideoRecorder;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import java.util.Random;
  * also feeds a second copy of the animation to the video recorder. Every mode keeps two
  * independent sets of state. The plain fields drive the on-screen frames from getBitmap. The rec*
  * and *2 fields, fadeAlphaA to fadeAlphaF and fadeActiveA to fadeActiveD drive
- * get_recording_bitmap. Mode precedence is rainType, then multipleType, then tripleType.
+ * getRecordingBitmap. Mode precedence is rainType, then multipleType, then tripleType.
  */
 public class PhotoAnimationView extends View {
     Context context;
@@ -136,7 +138,7 @@ public class PhotoAnimationView extends View {
     int upY2;
     private int frameIndex;
     Bitmap[] tripleImages;
-    Bitmap[] rainImages;
+    Bitmap[] multipleImages;
     private Boolean rainType;
     int recLeftX2;
     int recRightX2;
@@ -161,7 +163,7 @@ public class PhotoAnimationView extends View {
     private boolean recording;
     private File videoFile;
     private int recordedFrames;
-    private best.live_wallpapers.My_photo_live_wallpaper_2014.video.VideoRecorder recorder;
+    private VideoRecorder recorder;
 
     /**
      * bitmaps needs at least two entries, since indexes 0 and 1 are read every frame. The initial
@@ -252,9 +254,9 @@ public class PhotoAnimationView extends View {
         if (rainType) {
             canvas.drawBitmap(backgroundImage, 0, 0, null);
         } else if (multipleType) {
-            // rainImages must hold at least two bitmaps in multiple mode.
-            Bitmap img1 = Bitmap.createScaledBitmap(rainImages[0], imageWidth, viewHeight, true);
-            Bitmap img2 = Bitmap.createScaledBitmap(rainImages[1], imageWidth, viewHeight, true);
+            // multipleImages must hold at least two bitmaps in multiple mode.
+            Bitmap img1 = Bitmap.createScaledBitmap(multipleImages[0], imageWidth, viewHeight, true);
+            Bitmap img2 = Bitmap.createScaledBitmap(multipleImages[1], imageWidth, viewHeight, true);
             // Direction flags are tested before fadeOut and allAnimations, so any set direction
             // wins over an effect.
             if (AnimationSettings.moveLeft) {
@@ -1064,7 +1066,7 @@ public class PhotoAnimationView extends View {
     }
 
     // same animation as getBitmap, with its own state for the recorded video
-    public Bitmap get_recording_bitmap() {
+    public Bitmap getRecordingBitmap() {
         frameIndex++;
         if (frameIndex >= 1000) {
             frameIndex = 0;
@@ -1076,8 +1078,8 @@ public class PhotoAnimationView extends View {
         if (rainType) {
             canvas.drawBitmap(backgroundImage, 0, 0, null);
         } else if (multipleType) {
-            Bitmap img1 = Bitmap.createScaledBitmap(rainImages[0], imageWidth, viewHeight, true);
-            Bitmap img2 = Bitmap.createScaledBitmap(rainImages[1], imageWidth, viewHeight, true);
+            Bitmap img1 = Bitmap.createScaledBitmap(multipleImages[0], imageWidth, viewHeight, true);
+            Bitmap img2 = Bitmap.createScaledBitmap(multipleImages[1], imageWidth, viewHeight, true);
             if (AnimationSettings.moveLeft) {
                 canvas.drawBitmap(img1, recLeftX1, 0, null);
                 canvas.drawBitmap(img2, recLeftX2, 0, null);
@@ -1820,7 +1822,7 @@ public class PhotoAnimationView extends View {
                 // The displayed frame and the recorded frame come from separate state, so the
                 // screen and the video animate independently.
                 Bitmap frame = getBitmap();
-                Bitmap recordingFrame = get_recording_bitmap();
+                Bitmap recordingFrame = getRecordingBitmap();
 
                 canvas.drawBitmap(frame, 0, 0, null);
                 // This uses float division: recordedFrames 150 gives 150 / 300f × 100 = 50.
@@ -1853,7 +1855,7 @@ public class PhotoAnimationView extends View {
     /**
      * The image is used as the background only when rainType is true.
      */
-    public void set_image(Bitmap image) {
+    public void setImage(Bitmap image) {
         this.image = image;
     }
 
@@ -1862,7 +1864,7 @@ public class PhotoAnimationView extends View {
      * reader of those flags. fadeOut and allAnimations keep their values, but because moveLeft is
      * true, sliding takes precedence over them in both frame builders.
      */
-    public void set_multiple_type(Boolean multipleType) {
+    public void setMultipleType(Boolean multipleType) {
         this.multipleType = multipleType;
         AnimationSettings.moveLeft = true;
         AnimationSettings.moveRight = false;
@@ -1876,22 +1878,22 @@ public class PhotoAnimationView extends View {
     /**
      * These images are read only when multipleType is true.
      */
-    public void set_rain_multiple_img(Bitmap[] rainImages) {
-        this.rainImages = rainImages;
+    public void setMultipleImages(Bitmap[] multipleImages) {
+        this.multipleImages = multipleImages;
     }
 
-    public void set_rain_type(Boolean rainType) {
+    public void setRainType(Boolean rainType) {
         this.rainType = rainType;
     }
 
-    public void set_triple_img(Bitmap[] tripleImages) {
+    public void setTripleImages(Bitmap[] tripleImages) {
         this.tripleImages = tripleImages;
     }
 
     /**
-     * Same reset of the shared AnimationSettings as set_multiple_type, here for triple mode.
+     * Same reset of the shared AnimationSettings as setMultipleType, here for triple mode.
      */
-    public void set_triple_type(Boolean tripleType) {
+    public void setTripleType(Boolean tripleType) {
         this.tripleType = tripleType;
         AnimationSettings.moveLeft = true;
         AnimationSettings.moveRight = false;
@@ -1908,7 +1910,7 @@ public class PhotoAnimationView extends View {
      */
     public void startRecording() {
         recording = true;
-        recorder = new best.live_wallpapers.My_photo_live_wallpaper_2014.video.VideoRecorder(context, videoFile, AnimationSettings.frameWidth, AnimationSettings.frameHeight, 15.0f, 2000);
+        recorder = new VideoRecorder(context, videoFile, AnimationSettings.frameWidth, AnimationSettings.frameHeight, 15.0f, 2000);
         invalidate();
     }
 }

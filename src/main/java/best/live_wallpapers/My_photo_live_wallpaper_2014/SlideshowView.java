@@ -44,20 +44,20 @@ class SlideshowView extends View {
 	Bitmap staticBitmap;
 
 	/**
-	 * These flags are boxed. showStatic must be non-null. When it is false, useFrames1 must be set
-	 * before the first draw, and useFrames2 too if useFrames1 is false. Unboxing a null Boolean
+	 * These flags are boxed. showStatic must be non-null. When it is false, useMultipleFrames must be set
+	 * before the first draw, and useTripleFrames too if useMultipleFrames is false. Unboxing a null Boolean
 	 * throws NullPointerException.
 	 */
 	Boolean showStatic;
-	Boolean useFrames1;
-	Boolean useFrames2;
+	Boolean useMultipleFrames;
+	Boolean useTripleFrames;
 
 	/**
-	 * frames1 needs at least two bitmaps and frames2 at least three. Those entries are scaled and
+	 * multipleFrames needs at least two bitmaps and tripleFrames at least three. Those entries are scaled and
 	 * read on every frame while their mode is active.
 	 */
-	Bitmap[] frames1;
-	Bitmap[] frames2;
+	Bitmap[] multipleFrames;
+	Bitmap[] tripleFrames;
 
 	private Paint layerPaint1;
 	private Paint layerPaint2;
@@ -228,7 +228,7 @@ class SlideshowView extends View {
 	/**
 	 * tickA, tickC and tickF are set in onTick and mark a running wait timer. tickB, tickD and
 	 * tickE are set in onFinish and start a transition. tickA and tickB serve both dissolve modes.
-	 * tickC and tickD serve the frames1 fade sequence; tickF and tickE serve the frames2 fade
+	 * tickC and tickD serve the multipleFrames fade sequence; tickF and tickE serve the tripleFrames fade
 	 * sequence.
 	 */
 	Boolean tickA = false;
@@ -378,7 +378,7 @@ class SlideshowView extends View {
 		// fadeAlpha57-59 and fadeAlpha61-65 are not paint alphas; they hold codes for which frame
 		// the idle dissolve or fade-sequence draw shows on top. A value of -1 means no transition
 		// has finished yet, and the idle draw then shows the first frame alone. fadeAlpha60 is a
-		// real alpha, used for the third layer of the frames2 dissolve.
+		// real alpha, used for the third layer of the tripleFrames dissolve.
 		fadeAlpha57 = -1;
 		fadeAlpha58 = -1;
 		fadeAlpha59 = -1;
@@ -495,16 +495,16 @@ class SlideshowView extends View {
 		Bitmap staticBackgroundBitmap = Bitmap.createScaledBitmap(staticBitmap, width, height, true);
 		final Canvas bitmapBackgroundCanvas = new Canvas(bitmapBackground);
 
-		// Exactly one background source is drawn: showStatic first, then frames1, then frames2.
+		// Exactly one background source is drawn: showStatic first, then multipleFrames, then tripleFrames.
 		// With none of them set, only the sprites appear, on the new bitmap's transparent pixels.
 		if (showStatic) {
 			bitmapBackgroundCanvas.drawBitmap(staticBackgroundBitmap, 0, 0, null);
 		}
-		else if (useFrames1) {
+		else if (useMultipleFrames) {
 
-			Bitmap bitmapMask1 = Bitmap.createScaledBitmap(frames1[0], width,
+			Bitmap bitmapMask1 = Bitmap.createScaledBitmap(multipleFrames[0], width,
 					height, true);
-			Bitmap bitmapMask2 = Bitmap.createScaledBitmap(frames1[1], width,
+			Bitmap bitmapMask2 = Bitmap.createScaledBitmap(multipleFrames[1], width,
 					height, true);
 
 			/**
@@ -1050,12 +1050,12 @@ class SlideshowView extends View {
 			}
 		}
 
-		else if (useFrames2) {
-			Bitmap bitmapMask1 = Bitmap.createScaledBitmap(frames2[0], width,
+		else if (useTripleFrames) {
+			Bitmap bitmapMask1 = Bitmap.createScaledBitmap(tripleFrames[0], width,
 					height, true);
-			Bitmap bitmapMask2 = Bitmap.createScaledBitmap(frames2[1], width,
+			Bitmap bitmapMask2 = Bitmap.createScaledBitmap(tripleFrames[1], width,
 					height, true);
-			Bitmap bitmapMask3 = Bitmap.createScaledBitmap(frames2[2], width,
+			Bitmap bitmapMask3 = Bitmap.createScaledBitmap(tripleFrames[2], width,
 					height, true);
 			// Three frames sit in a row, one screen apart. Each wrap sends the departing frame two
 			// screens to the right and moves the others to 0 and one screen.
@@ -1768,16 +1768,16 @@ class SlideshowView extends View {
 
 			bitmapBackgroundCanvas.drawBitmap(staticBackgroundBitmap, 0, 0, null);
 
-		} else if (useFrames1) {
+		} else if (useMultipleFrames) {
 
-			Bitmap bitmapMask1 = Bitmap.createScaledBitmap(frames1[0], width,
+			Bitmap bitmapMask1 = Bitmap.createScaledBitmap(multipleFrames[0], width,
 					height, true);
-			Bitmap bitmapMask2 = Bitmap.createScaledBitmap(frames1[1], width,
+			Bitmap bitmapMask2 = Bitmap.createScaledBitmap(multipleFrames[1], width,
 					height, true);
 
 			// These checks run in the opposite order from createFrame. With no delay flag set, the
 			// encoder pauses 5000 ms while the preview pauses 15000 ms. The value is set once here
-			// for every frames1 mode, and it is shared with createFrame through delayMs.
+			// for every multipleFrames mode, and it is shared with createFrame through delayMs.
 			if (AnimationSettings.duration15Sec) {
 				delayMs = 15000;
 			} else if (AnimationSettings.delayMedium){
@@ -1786,7 +1786,7 @@ class SlideshowView extends View {
 				delayMs = 5000;
 			}
 
-			// This uses the same scroll, fade and pause logic as createFrame's frames1 branch, on
+			// This uses the same scroll, fade and pause logic as createFrame's multipleFrames branch, on
 			// the encoder's own offsets, alphas, paints and pendingTimer flags.
 			if (AnimationSettings.moveLeft) {
 
@@ -2203,16 +2203,16 @@ class SlideshowView extends View {
 				}
 			}
 
-		} else if (useFrames2) {
+		} else if (useTripleFrames) {
 
-			Bitmap bitmapMask1 = Bitmap.createScaledBitmap(frames2[0], width,
+			Bitmap bitmapMask1 = Bitmap.createScaledBitmap(tripleFrames[0], width,
 					height, true);
-			Bitmap bitmapMask2 = Bitmap.createScaledBitmap(frames2[1], width,
+			Bitmap bitmapMask2 = Bitmap.createScaledBitmap(tripleFrames[1], width,
 					height, true);
-			Bitmap bitmapMask3 = Bitmap.createScaledBitmap(frames2[2], width,
+			Bitmap bitmapMask3 = Bitmap.createScaledBitmap(tripleFrames[2], width,
 					height, true);
 
-			// This mirrors createFrame's frames2 branch, using offsets 15-20, fadeAlpha19-27 and
+			// This mirrors createFrame's tripleFrames branch, using offsets 15-20, fadeAlpha19-27 and
 			// fadeAlpha40-42, and pendingTimer9-16.
 			if (AnimationSettings.moveLeft) {
 
@@ -2918,24 +2918,24 @@ class SlideshowView extends View {
 
 	/**
 	 * This also resets the mode to scroll left with the short delay. The other frames flag is left
-	 * as it is, and useFrames1 is tested first when drawing.
+	 * as it is, and useMultipleFrames is tested first when drawing.
 	 */
-	public void setUseFrames2(Boolean useFrames2) {
-		this.useFrames2 = useFrames2;
+	public void setUseTripleFrames(Boolean useTripleFrames) {
+		this.useTripleFrames = useTripleFrames;
 		resetModes();
 	}
 
-	public void setUseFrames1(Boolean useFrames1) {
-		this.useFrames1 = useFrames1;
+	public void setUseMultipleFrames(Boolean useMultipleFrames) {
+		this.useMultipleFrames = useMultipleFrames;
 		resetModes();
 	}
 
-	public void setFrames2(Bitmap[] frames2) {
-		this.frames2 = frames2;
+	public void setTripleFrames(Bitmap[] tripleFrames) {
+		this.tripleFrames = tripleFrames;
 	}
 
-	public void setFrames1(Bitmap[] frames1) {
-		this.frames1 = frames1;
+	public void setMultipleFrames(Bitmap[] multipleFrames) {
+		this.multipleFrames = multipleFrames;
 	}
 
 	/**

@@ -253,23 +253,23 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             Log.e("vrt ", "" + done);
 
         }
-        backgroundIconsLayout = (LinearLayout) findViewById(R.id.sai_icons_lay);
-        backgroundIconsScroll = (HorizontalScrollView) findViewById(R.id.sai_icons_lay1);
-        flowerIconsLayout = (LinearLayout) findViewById(R.id.flower_icons_lay);
-        flowerIconsScroll = (HorizontalScrollView) findViewById(R.id.flower_icons_lay1);
-        speedIconsLayout = (LinearLayout) findViewById(R.id.speed_icons_lay);
-        countLay = (LinearLayout) findViewById(R.id.count_lay);
+        backgroundIconsLayout = findViewById(R.id.sai_icons_lay);
+        backgroundIconsScroll = findViewById(R.id.sai_icons_lay1);
+        flowerIconsLayout = findViewById(R.id.flower_icons_lay);
+        flowerIconsScroll = findViewById(R.id.flower_icons_lay1);
+        speedIconsLayout = findViewById(R.id.speed_icons_lay);
+        countLay = findViewById(R.id.count_lay);
 
-        fallingLayout = (RelativeLayout) findViewById(R.id.falling_lay);
-        animationLayout = (RelativeLayout) findViewById(R.id.Animation_layout);
+        fallingLayout = findViewById(R.id.falling_lay);
+        animationLayout = findViewById(R.id.Animation_layout);
 
 
-        choosePhotoButton = (FloatingActionButton) findViewById(R.id.choose_photo);
-        backgroundButton = (FloatingActionButton) findViewById(R.id.sai_bg_button);
-        speedButton = (FloatingActionButton) findViewById(R.id.speed_button);
-        flowerButton = (FloatingActionButton) findViewById(R.id.flower_button);
-        countButton = (FloatingActionButton) findViewById(R.id.count_button);
-        setAnimationButton = (FloatingActionButton) findViewById(R.id.set_animation);
+        choosePhotoButton = findViewById(R.id.choose_photo);
+        backgroundButton = findViewById(R.id.sai_bg_button);
+        speedButton = findViewById(R.id.speed_button);
+        flowerButton = findViewById(R.id.flower_button);
+        countButton = findViewById(R.id.count_button);
+        setAnimationButton = findViewById(R.id.set_animation);
 
 
         // Needs screenWidth from above; the background thumbnails built later use the size it
@@ -308,7 +308,7 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             }
         });
 
-        countSeekBar = (DiscreteSeekBar) findViewById(R.id.count_seek);
+        countSeekBar = findViewById(R.id.count_seek);
 
         // One seventh of the width, e.g. 154 px on a 1080 px screen. The icons below use a tenth,
         // 108 px.
@@ -323,29 +323,29 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
         int paddingTop = fallingLayout.getHeight();
         paddingTop = (paddingTop - screenWidth) / 2;
 
-        Bitmap photo1 = drawableResToBitmap(R.drawable.add_photo);
-        photo1 = Bitmap.createScaledBitmap(photo1, screenWidth / 10, screenWidth / 10, true);
-        choosePhotoButton.setImageBitmap(photo1);
+        Bitmap addPhotoIcon = drawableResToBitmap(R.drawable.add_photo);
+        addPhotoIcon = Bitmap.createScaledBitmap(addPhotoIcon, screenWidth / 10, screenWidth / 10, true);
+        choosePhotoButton.setImageBitmap(addPhotoIcon);
 
-        Bitmap photo2 = drawableResToBitmap(R.drawable.add_bg);
-        photo2 = Bitmap.createScaledBitmap(photo2, screenWidth / 10, screenWidth / 10, true);
-        backgroundButton.setImageBitmap(photo2);
+        Bitmap backgroundIcon = drawableResToBitmap(R.drawable.add_bg);
+        backgroundIcon = Bitmap.createScaledBitmap(backgroundIcon, screenWidth / 10, screenWidth / 10, true);
+        backgroundButton.setImageBitmap(backgroundIcon);
 
-        Bitmap photo3 = BitmapFactory.decodeResource(getResources(), R.drawable.fall1);
-        photo3 = Bitmap.createScaledBitmap(photo3, screenWidth / 10, screenWidth / 10, true);
-        flowerButton.setImageBitmap(photo3);
+        Bitmap flowerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.fall1);
+        flowerIcon = Bitmap.createScaledBitmap(flowerIcon, screenWidth / 10, screenWidth / 10, true);
+        flowerButton.setImageBitmap(flowerIcon);
 
-        Bitmap photo4 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_speed);
-        photo4 = Bitmap.createScaledBitmap(photo4, screenWidth / 10, screenWidth / 10, true);
-        speedButton.setImageBitmap(photo4);
+        Bitmap speedIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_speed);
+        speedIcon = Bitmap.createScaledBitmap(speedIcon, screenWidth / 10, screenWidth / 10, true);
+        speedButton.setImageBitmap(speedIcon);
 
-        Bitmap photo5 = BitmapFactory.decodeResource(getResources(), R.drawable.count);
-        photo5 = Bitmap.createScaledBitmap(photo5, screenWidth / 10, screenWidth / 10, true);
-        countButton.setImageBitmap(photo5);
+        Bitmap countIcon = BitmapFactory.decodeResource(getResources(), R.drawable.count);
+        countIcon = Bitmap.createScaledBitmap(countIcon, screenWidth / 10, screenWidth / 10, true);
+        countButton.setImageBitmap(countIcon);
 
-        Bitmap photo6 = drawableResToBitmap(R.drawable.set_animatio);
-        photo6 = Bitmap.createScaledBitmap(photo6, screenWidth / 10, screenWidth / 10, true);
-        setAnimationButton.setImageBitmap(photo6);
+        Bitmap animationIcon = drawableResToBitmap(R.drawable.set_animatio);
+        animationIcon = Bitmap.createScaledBitmap(animationIcon, screenWidth / 10, screenWidth / 10, true);
+        setAnimationButton.setImageBitmap(animationIcon);
 
         choosePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -367,10 +367,10 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
         prefsEditor = prefs.edit();
         // The count is stored as a string, and a non-numeric value makes parseInt throw here. The
         // default is 100.
-        String paramString = prefs.getString("flowers_number", "100");
+        String countPref = prefs.getString("flowers_number", "100");
         int particleCount;
-        if (paramString != null) {
-            particleCount = Integer.parseInt(paramString);
+        if (countPref != null) {
+            particleCount = Integer.parseInt(countPref);
         } else {
             particleCount = 100;
         }
@@ -592,26 +592,26 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
                     multiImgs[i] = decodeBase64Bitmap(prefs.getString("sai_multiple_img 0" + i, null));
                 }
                 flowersView.setShowStatic(false);
-                flowersView.setUseFrames2(false);
-                flowersView.setUseFrames1(true);
-                flowersView.setFrames1(multiImgs);
-                rainView.set_rain_type(false);
-                rainView.set_triple_type(false);
-                rainView.set_multiple_type(true);
-                rainView.set_rain_multiple_img(multiImgs);
+                flowersView.setUseTripleFrames(false);
+                flowersView.setUseMultipleFrames(true);
+                flowersView.setMultipleFrames(multiImgs);
+                rainView.setRainType(false);
+                rainView.setTripleType(false);
+                rainView.setMultipleType(true);
+                rainView.setMultipleImages(multiImgs);
 
             } else if (n == 3) {
                 for (int i = 0; i < n; i++) {
                     multiImgs[i] = decodeBase64Bitmap(prefs.getString("sai_multiple_img 1" + i, null));
                 }
                 flowersView.setShowStatic(false);
-                flowersView.setUseFrames1(false);
-                flowersView.setUseFrames2(true);
-                flowersView.setFrames2(multiImgs);
-                rainView.set_rain_type(false);
-                rainView.set_multiple_type(false);
-                rainView.set_triple_type(true);
-                rainView.set_triple_img(multiImgs);
+                flowersView.setUseMultipleFrames(false);
+                flowersView.setUseTripleFrames(true);
+                flowersView.setTripleFrames(multiImgs);
+                rainView.setRainType(false);
+                rainView.setMultipleType(false);
+                rainView.setTripleType(true);
+                rainView.setTripleImages(multiImgs);
             }
 
             // A value of -1 or any other unlisted value leaves the static AnimationSettings flags
@@ -638,8 +638,8 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
 
             // Animation Style
 
-            int Anim_Style = prefs.getInt("Animation", 1);
-            switch (Anim_Style) {
+            int animationStyle = prefs.getInt("Animation", 1);
+            switch (animationStyle) {
                 case 1:
                     AnimationSettings.moveLeft = true;
                     AnimationSettings.moveRight = false;
@@ -743,15 +743,15 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
         //Speed adding buttons
         for (int i = 0; i < speedBitmaps.size(); i++) {
             final int pos = i;
-            LinearLayout linearLayout2 = new LinearLayout(getApplicationContext());
-            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout2.setGravity(Gravity.CENTER);
-            linearLayout2.setLayoutParams(linearParams);
+            LinearLayout speedRow = new LinearLayout(getApplicationContext());
+            speedRow.setOrientation(LinearLayout.HORIZONTAL);
+            speedRow.setGravity(Gravity.CENTER);
+            speedRow.setLayoutParams(linearParams);
 
             FloatingActionButton imageView = new FloatingActionButton(this);
             imageView.setButtonSize(screenWidth / 6);
             imageView.setImageBitmap(speedBitmaps.get(i));
-            linearLayout2.addView(imageView);
+            speedRow.addView(imageView);
 
 
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -769,7 +769,7 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             });
 
 
-            speedIconsLayout.addView(linearLayout2);
+            speedIconsLayout.addView(speedRow);
         }
 
 
@@ -1115,13 +1115,13 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             animationLayout.setVisibility(View.GONE);
             flowersView.setStaticBitmap(bitmap);
             flowersView.setShowStatic(true);
-            flowersView.setUseFrames2(false);
-            flowersView.setUseFrames1(false);
+            flowersView.setUseTripleFrames(false);
+            flowersView.setUseMultipleFrames(false);
 
-            rainView.set_image(bitmap);
-            rainView.set_rain_type(true);
-            rainView.set_triple_type(false);
-            rainView.set_multiple_type(false);
+            rainView.setImage(bitmap);
+            rainView.setRainType(true);
+            rainView.setTripleType(false);
+            rainView.setMultipleType(false);
 
             loadingDialog.dismiss();
         }
@@ -1155,13 +1155,13 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
         // 0.
         if ("flowers_falling_speed".equals(key)) {
             String speed = sharedPreferences.getString(key, "0");
-            int snowSpeed;
+            int speedIndex;
             if (speed != null) {
-                snowSpeed = Integer.parseInt(speed);
+                speedIndex = Integer.parseInt(speed);
             } else {
-                snowSpeed = 0;
+                speedIndex = 0;
             }
-            flowersView.setSpeed(fallingSpeeds[snowSpeed]);
+            flowersView.setSpeed(fallingSpeeds[speedIndex]);
         }
     }
 
@@ -1181,9 +1181,9 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
         }
         captureDialog.setCancelable(true);
 
-        Button captureBtn = (Button) captureDialog.findViewById(R.id.btnCapturePicture);
-        Button videoBtn = (Button) captureDialog.findViewById(R.id.btnRecordVideo);
-        Button btn_live_wallpaper = (Button) captureDialog.findViewById(R.id.btn_live_wallpaper);
+        Button captureBtn = captureDialog.findViewById(R.id.btnCapturePicture);
+        Button videoBtn = captureDialog.findViewById(R.id.btnRecordVideo);
+        Button liveWallpaperButton = captureDialog.findViewById(R.id.btn_live_wallpaper);
 
         // Recording is offered only from Lollipop on; below that the button keeps the visibility
         // set in the layout.
@@ -1232,7 +1232,7 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             }
         });
 
-        btn_live_wallpaper.setOnClickListener(new View.OnClickListener() {
+        liveWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pendingAction = 1;
@@ -1265,9 +1265,9 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             boolean ok = dir.mkdirs();
             System.out.println("ok " + ok);
         }
-        long time_stamp = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         // A millisecond timestamp keeps names distinct, e.g. "saved 1234567890123.jpeg".
-        String fileName = "saved " + time_stamp + ".jpeg";
+        String fileName = "saved " + timestamp + ".jpeg";
         final File file = new File(dir, fileName);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -1483,13 +1483,13 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
 
                                 }
                                 flowersView.setShowStatic(false);
-                                flowersView.setUseFrames2(false);
-                                flowersView.setUseFrames1(true);
-                                flowersView.setFrames1(selectedImages);
-                                rainView.set_triple_type(false);
-                                rainView.set_rain_type(false);
-                                rainView.set_multiple_type(true);
-                                rainView.set_rain_multiple_img(selectedImages);
+                                flowersView.setUseTripleFrames(false);
+                                flowersView.setUseMultipleFrames(true);
+                                flowersView.setMultipleFrames(selectedImages);
+                                rainView.setTripleType(false);
+                                rainView.setRainType(false);
+                                rainView.setMultipleType(true);
+                                rainView.setMultipleImages(selectedImages);
 
                                 String[] encodedBase64Images = new String[selectedImages.length];
                                 for (int i = 0; i < selectedImages.length; i++) {
@@ -1526,13 +1526,13 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
 
                                 }
                                 flowersView.setShowStatic(false);
-                                flowersView.setUseFrames1(false);
-                                flowersView.setUseFrames2(true);
-                                flowersView.setFrames2(selectedImages);
-                                rainView.set_rain_type(false);
-                                rainView.set_multiple_type(false);
-                                rainView.set_triple_type(true);
-                                rainView.set_triple_img(selectedImages);
+                                flowersView.setUseMultipleFrames(false);
+                                flowersView.setUseTripleFrames(true);
+                                flowersView.setTripleFrames(selectedImages);
+                                rainView.setRainType(false);
+                                rainView.setMultipleType(false);
+                                rainView.setTripleType(true);
+                                rainView.setTripleImages(selectedImages);
 
                                 String[] encodedBase64Images = new String[selectedImages.length];
                                 for (int i = 0; i < selectedImages.length; i++) {
@@ -1552,13 +1552,13 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
                             } else if (selectedPaths.size() == 1) {
                                 flowersView.setStaticBitmap(bitmap);
                                 flowersView.setShowStatic(true);
-                                flowersView.setUseFrames2(false);
-                                flowersView.setUseFrames1(false);
+                                flowersView.setUseTripleFrames(false);
+                                flowersView.setUseMultipleFrames(false);
 
-                                rainView.set_image(bitmap);
-                                rainView.set_rain_type(true);
-                                rainView.set_triple_type(false);
-                                rainView.set_multiple_type(false);
+                                rainView.setImage(bitmap);
+                                rainView.setRainType(true);
+                                rainView.setTripleType(false);
+                                rainView.setMultipleType(false);
 
                                 animationLayout.setVisibility(View.GONE);
                                 String encodedBase64 = encodeBitmapBase64(bitmap);
@@ -1593,14 +1593,14 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.permissions_dialog);
 
-            TextView notNowButton = (TextView) dialog.findViewById(R.id.notnow);
-            TextView textView = (TextView) dialog.findViewById(R.id.dialogtext);
+            TextView notNowButton = dialog.findViewById(R.id.notnow);
+            TextView textView = dialog.findViewById(R.id.dialogtext);
             if (permissionMode == 0) {
                 textView.setText(R.string.To_Save_images_and_get_Photos_on_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
             } else {
                 textView.setText(R.string.To_Get_Photos_from_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
             }
-            TextView continueButton = (TextView) dialog.findViewById(R.id.continue1);
+            TextView continueButton = dialog.findViewById(R.id.continue1);
             notNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

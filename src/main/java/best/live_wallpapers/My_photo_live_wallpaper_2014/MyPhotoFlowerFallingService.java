@@ -166,9 +166,9 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 			super();
 			// The six bundled backgrounds are scaled to the display size here. Modes 2 and 3
 			// replace some of them with the chosen images at the surface size.
-			DisplayMetrics d = getResources().getDisplayMetrics();
-			int width = d.widthPixels;
-			int height= d.heightPixels;
+			DisplayMetrics metrics = getResources().getDisplayMetrics();
+			int width = metrics.widthPixels;
+			int height= metrics.heightPixels;
 			backgroundBitmap = Bitmap.createScaledBitmap(BitmapFactory
 					.decodeResource(getResources(), R.drawable.bg1), width,
 					height, true);
@@ -477,8 +477,8 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					{
 						// nextInt(2) + 1 - 1 gives 0 or 1, so only the first two entries of
 						// drawableIds are used for these images.
-						int mCurrentIndex = new Random().nextInt(2) + 1;
-						Bitmap bitmap = staticDropBitmaps.get(mCurrentIndex - 1);
+						int dropIndex = new Random().nextInt(2) + 1;
+						Bitmap bitmap = staticDropBitmaps.get(dropIndex - 1);
 						staticDropList.add(new FloatingImage(bitmap, screenHeight,screenWidth));
 					}
 				}
@@ -552,9 +552,9 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 			staticDropBitmaps.clear();
 			for (int bitmapResourceId : drawableIds) 
 			{
-				Bitmap floakeBit = BitmapFactory.decodeResource(
+				Bitmap staticDropBitmap = BitmapFactory.decodeResource(
 						getResources(), bitmapResourceId);
-				staticDropBitmaps.add(floakeBit);
+				staticDropBitmaps.add(staticDropBitmap);
 			}
 
 			
@@ -584,8 +584,8 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 				// flake added
 				for (int i = 0; i < 100; i++) 
 				{
-					int mCurrentIndex = new Random().nextInt(2) + 1;
-					Bitmap bitmap = staticDropBitmaps.get(mCurrentIndex - 1);
+					int dropIndex = new Random().nextInt(2) + 1;
+					Bitmap bitmap = staticDropBitmaps.get(dropIndex - 1);
 					staticDropList.add(new FloatingImage(bitmap, screenHeight,screenWidth));
 				}
 			}
@@ -602,10 +602,10 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 				// The canvas is locked only to read the real surface size and is posted back
 				// unchanged. Any failure here, including a null canvas or a null decoded image, is
 				// caught and logged, and then the frame loop is not started.
-				Canvas c = holder.lockCanvas();
+				Canvas canvas = holder.lockCanvas();
 
-				screenHeight = c.getHeight();
-				screenWidth = c.getWidth();
+				screenHeight = canvas.getHeight();
+				screenWidth = canvas.getWidth();
 				System.out.println("Width = " + screenWidth + ", Height = "
 						+ screenHeight);
 				// Needs screenWidth and screenHeight to be set first, because the scaled bitmap
@@ -640,7 +640,7 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 				offsetDown3B = screenHeight;
 				offsetDown3C = screenHeight + screenHeight;
 
-				holder.unlockCanvasAndPost(c);
+				holder.unlockCanvasAndPost(canvas);
 				// Starts the frame loop.
 				frameHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
@@ -1743,15 +1743,15 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 							flowerList.size()); // Ensure we don't exceed flower
 												// list size.
 					for (int i = 0; i < end; i++) {
-						FallingPhoto f = flowerList.get(i);
-						if (f.getFinished()) {
+						FallingPhoto flower = flowerList.get(i);
+						if (flower.getFinished()) {
 							// Calls moveToward with the last touch point, which is (-1, -1) until
 							// the first touch.
-							f.moveToward(touchX, touchY);
+							flower.moveToward(touchX, touchY);
 						} else {
-							f.setDirection(flipEnabled);
+							flower.setDirection(flipEnabled);
 						}
-						f.draw(canvas);
+						flower.draw(canvas);
 					}
 				}
 				else
@@ -1762,9 +1762,9 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					{
 						// Raindrops are drawn in list order, so the first entries appear first as
 						// the count ramps up.
-						FadingPhoto fadingPhotoObj = raindropList.get(i);
-						fadingPhotoObj.update();
-						fadingPhotoObj.draw(canvas);
+						FadingPhoto raindrop = raindropList.get(i);
+						raindrop.update();
+						raindrop.draw(canvas);
 					}
 					
 					dropFrame++;
@@ -1777,17 +1777,17 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 					//draw sparkle
 					for (int i = 0; i < sparkleList.size(); i++) 
 					{
-						FallingDrop fd = sparkleList.get(i);
-						fd.update();
-						fd.draw(canvas);
+						FallingDrop sparkle = sparkleList.get(i);
+						sparkle.update();
+						sparkle.draw(canvas);
 					}
 
 					// draw snowflake
 					for (int i = 0; i < staticDropList.size(); i++) 
 					{
-						FloatingImage fi = staticDropList.get(i);
-						fi.update();
-						fi.draw( canvas );
+						FloatingImage staticDrop = staticDropList.get(i);
+						staticDrop.update();
+						staticDrop.draw( canvas );
 					}
 					
 				}
@@ -1974,8 +1974,8 @@ public class MyPhotoFlowerFallingService extends WallpaperService {
 			}
 
 			// Pick one of the bitmaps and return it.
-			int f = 1 + random.nextInt(3);
-			switch (f) {
+			int choice = 1 + random.nextInt(3);
+			switch (choice) {
 			case 1:
 				return flowerBitmapA;
 			case 2:

@@ -11,6 +11,10 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Settings screen for animation style and slide duration. Each group of checkboxes behaves like a
  * radio group, and every choice is written both to the AnimationSettings statics and to default
@@ -28,32 +32,32 @@ public class SetAnimation extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.animations);
 
-		FrameLayout adContainerView = (FrameLayout) findViewById(R.id.frameLayout);
+		FrameLayout adContainerView = findViewById(R.id.frameLayout);
 		// Create the banner view.
-        com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-		mAdView.setAdUnitId(getString(R.string.banner_id));
-		adContainerView.addView(mAdView);
+        AdView adView = new AdView(this);
+		adView.setAdUnitId(getString(R.string.banner_id));
+		adContainerView.addView(adView);
 
 		// Create an ad request.
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-		com.google.android.gms.ads.AdSize adSize = createAdSize();
-		mAdView.setAdSize(adSize);
-		mAdView.loadAd(adRequest);
+		AdSize adSize = createAdSize();
+		adView.setAdSize(adSize);
+		adView.loadAd(adRequest);
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			adContainerView.setVisibility(View.GONE);
 		}
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		checkRtl = (CheckBox)findViewById(R.id.check_box_RTL);
-		checkLtr = (CheckBox)findViewById(R.id.check_box_LTR);
-		checkTtb = (CheckBox)findViewById(R.id.check_box_TTB);
-		checkBbt = (CheckBox)findViewById(R.id.check_box_BBT);
-		checkFadeOut = (CheckBox)findViewById(R.id.check_box_fade_out);
-		checkAll = (CheckBox)findViewById(R.id.all_animation_check_box);
-		check5Sec = (CheckBox)findViewById(R.id.check_box_5_sec);
-		check10Sec = (CheckBox)findViewById(R.id.check_box_10_sec);
-		check15Sec = (CheckBox)findViewById(R.id.check_box_15_sec);
+		checkRtl = findViewById(R.id.check_box_RTL);
+		checkLtr = findViewById(R.id.check_box_LTR);
+		checkTtb = findViewById(R.id.check_box_TTB);
+		checkBbt = findViewById(R.id.check_box_BBT);
+		checkFadeOut = findViewById(R.id.check_box_fade_out);
+		checkAll = findViewById(R.id.all_animation_check_box);
+		check5Sec = findViewById(R.id.check_box_5_sec);
+		check10Sec = findViewById(R.id.check_box_10_sec);
+		check15Sec = findViewById(R.id.check_box_15_sec);
 		
 		// Listeners are attached before the saved state is restored. setChecked does not fire an
 		// OnClickListener, so restoring the boxes writes nothing back to prefs or
@@ -103,7 +107,7 @@ public class SetAnimation extends AppCompatActivity {
 		}
 	}
 
-	private com.google.android.gms.ads.AdSize createAdSize() {
+	private AdSize createAdSize() {
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -116,7 +120,7 @@ public class SetAnimation extends AppCompatActivity {
 
 		// Get the ad size for that width and return it
 
-		return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private void setupCheckBoxes() {

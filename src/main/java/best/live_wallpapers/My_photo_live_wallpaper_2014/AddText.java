@@ -22,6 +22,11 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Screen for typing a short text with a live styled preview; Next returns the text to the caller
  * as the result.
@@ -40,10 +45,10 @@ public class AddText extends androidx.appcompat.app.AppCompatActivity implements
         setContentView(R.layout.activity_text_);
 
         FrameLayout frameLayout = findViewById(R.id.frameLayout);
-        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+        AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_id));
         frameLayout.addView(adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(getAdSize());
         adView.loadAd(adRequest);
         // The banner is still requested offline; only its container is hidden.
@@ -129,7 +134,7 @@ public class AddText extends androidx.appcompat.app.AppCompatActivity implements
 
     }
 
-    private com.google.android.gms.ads.AdSize getAdSize(){
+    private AdSize getAdSize(){
         
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -141,7 +146,7 @@ public class AddText extends androidx.appcompat.app.AppCompatActivity implements
         // Ad width is in dp: a 1080 px screen at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -197,13 +202,13 @@ public class AddText extends androidx.appcompat.app.AppCompatActivity implements
         // The listener is attached before the ad may be shown. When its onAdClosed() fires, it bumps the
         // shown count, restarts the splash timer, preloads the next ad and then finishes.
         if (SplashScreen.interstitialAd != null) {
-            SplashScreen.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            SplashScreen.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
                     SplashScreen.adShownCount++;
                     SplashScreen.countDownTimer.start();
-                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     SplashScreen.interstitialAd.loadAd(adRequest);
                     finishWithResult();
                 }

@@ -11,6 +11,9 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
 import best.live_wallpapers.My_photo_live_wallpaper_2014.adapters.MainPagerAdapter;
@@ -30,10 +33,10 @@ public class Creations extends androidx.appcompat.app.AppCompatActivity {
         setContentView(R.layout.creations_page);
 
         FrameLayout frameLayout = findViewById(R.id.frameLayout);
-        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+        AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_id));
         frameLayout.addView(adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(getAdSize());
         adView.loadAd(adRequest);
         if (!AppUtils.isNetworkAvailable(getApplicationContext())){
@@ -84,7 +87,7 @@ public class Creations extends androidx.appcompat.app.AppCompatActivity {
         });
     }
 
-    private com.google.android.gms.ads.AdSize getAdSize(){
+    private AdSize getAdSize(){
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -96,7 +99,7 @@ public class Creations extends androidx.appcompat.app.AppCompatActivity {
         // Ad width is in dp, for example 1080 px at density 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -21,7 +21,7 @@ public class FadingPhoto {
         // Speed is 61 to 151 px per update.
         speed = 1 + random.nextInt(91) + 60;
         float scale = random.nextFloat();
-        //尺寸随机
+        //random size
         if (scale <= 0.1)
             scale = 0.1f;
         int bmpWidth = (int) (bmp.getWidth() * scale);

@@ -25,7 +25,7 @@ public class FallingPhoto {
      * because Bitmap.createScaledBitmap rejects a zero size.
      */
     FallingPhoto(Bitmap bmp, int wHeight, int wWidth) {
-        //尺寸随机
+        //random size
         if(scale <= 0.01)
             scale = 0.1f;
         scaledWidth = (int) (bmp.getWidth()*scale);
@@ -42,7 +42,7 @@ public class FallingPhoto {
         step = 8;
         finished = false;
 
-        //飘忽
+        //drift
         driftX = random.nextFloat()*3;
         // Maps the drift from [0, 3) to [-1.5, 1.5), so photos lean either way.
         if(driftX >= 1.5) driftX -= 3;

@@ -508,7 +508,7 @@ class SlideshowView extends View {
 					height, true);
 
 			/**
-			 * Горизонтальный скроллинг справа налево
+			 * Horizontal scroll from right to left
 			 */
 			if (AnimationSettings.moveLeft) {
 				// A frame more than half a screen off to the left fades by 10 alpha per frame. The
@@ -542,7 +542,7 @@ class SlideshowView extends View {
 				}
 
 			} /**
-			 * Горизонтальный скроллинг слева направо
+			 * Horizontal scroll from left to right
 			 */
 			else if (AnimationSettings.moveRight) {
 				if (fadeAlpha30 > 0 && scrollX3 > bitmapBackgroundCanvas.getWidth() / 2) {
@@ -571,7 +571,7 @@ class SlideshowView extends View {
 				}
 
 			} /**
-			 * Вертикальный скроллинг вниз
+			 * Vertical scroll downwards
 			 */
 			else if (AnimationSettings.moveDown) {
 				if (fadeAlpha49 > 0 && scrollY1 > bitmapBackgroundCanvas.getHeight() / 2) {
@@ -627,7 +627,7 @@ class SlideshowView extends View {
 
 			}
 			/**
-			 * Одновременная смена с эффектом растворения
+			 * Both photos change at once with a dissolve
 			 */
 			else if (AnimationSettings.fadeOut) {
 
@@ -707,7 +707,7 @@ class SlideshowView extends View {
 			}
 
 			/**
-			 * Последовательное проявление/исчезновение
+			 * Photos fade in and out one after another
 			 */
 			else if (AnimationSettings.allAnimations) {
 
@@ -774,7 +774,7 @@ class SlideshowView extends View {
 			}
 
 			/**
-			 * Горизонтальный скроллинг справа налево
+			 * Horizontal scroll from right to left
 			 */
 			if (resetX1 && AnimationSettings.moveLeft) {
 				scrollX1 -= 20;
@@ -837,7 +837,7 @@ class SlideshowView extends View {
 			}
 
 			/**
-			 * Горизонтальный скроллинг слева направо
+			 * Horizontal scroll from left to right
 			 */
 			if (resetX2 && AnimationSettings.moveRight) {
 				scrollX3 += 20;
@@ -894,7 +894,7 @@ class SlideshowView extends View {
 			}
 
 			/**
-			 * Вертикальный скроллинг вниз
+			 * Vertical scroll downwards
 			 */
 			if (resetY1 && AnimationSettings.moveDown) {
 				scrollY1 += 20;
@@ -954,7 +954,7 @@ class SlideshowView extends View {
 			}
 
 			/**
-			 * Вертикальный скроллинг вверх
+			 * Vertical scroll upwards
 			 */
 			if (resetY2 && AnimationSettings.moveUp) {
 				scrollY3 -= 20;
@@ -1105,7 +1105,7 @@ class SlideshowView extends View {
 				}
 
 				/**
-				 * Горизонтальный скроллинг справа налево
+				 * Horizontal scroll from right to left
 				 */
 				if (resetX5 && AnimationSettings.moveLeft) {
 					scrollX5 -= 20;
@@ -1175,7 +1175,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 			} /**
-			 * Горизонтальный скроллинг слева направо
+			 * Horizontal scroll from left to right
 			 */
 			else if (AnimationSettings.moveRight) {
 				if (fadeAlpha43 > 0 && scrollX8 > bitmapBackgroundCanvas.getWidth() / 2) {
@@ -1288,7 +1288,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 			} /**
-			 * Вертикальный скроллинг вниз
+			 * Vertical scroll downwards
 			 */
 			else if (AnimationSettings.moveDown) {
 				if (fadeAlpha53 > 0 && scrollY5 > bitmapBackgroundCanvas.getHeight() / 2) {
@@ -1406,7 +1406,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 			} /**
-			 * Вертикальный скроллинг вверх
+			 * Vertical scroll upwards
 			 */
 			else if (AnimationSettings.moveUp) {
 				if (fadeAlpha46 > 0 && scrollY8 < -(bitmapBackgroundCanvas.getHeight() / 2)) {
@@ -1521,7 +1521,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 			} /**
-			 * Одновременная смена с эффектом растворения
+			 * Both photos change at once with a dissolve
 			 */
 			else if (AnimationSettings.fadeOut) {
 
@@ -1641,7 +1641,7 @@ class SlideshowView extends View {
 					}.start();
 				}
 			} /**
-			 * Последовательное проявление/исчезновение
+			 * Photos fade in and out one after another
 			 */
 			else if (AnimationSettings.allAnimations) {
 
@@ -2070,7 +2070,7 @@ class SlideshowView extends View {
 				}
 
 			} /**
-			 * Одновременная смена с эффектом растворения
+			 * Both photos change at once with a dissolve
 			 */
 			else if (AnimationSettings.fadeOut) {
 
@@ -2147,7 +2147,7 @@ class SlideshowView extends View {
 				}
 
 			} /**
-			 * Последовательное проявление/исчезновение
+			 * Photos fade in and out one after another
 			 */
 			else if (AnimationSettings.allAnimations) {
 
@@ -2640,7 +2640,7 @@ class SlideshowView extends View {
 				}
 
 			} /**
-			 * Одновременная смена с эффектом растворения
+			 * Both photos change at once with a dissolve
 			 */
 			else if (AnimationSettings.fadeOut) {
 
@@ -2746,7 +2746,7 @@ class SlideshowView extends View {
 				}
 
 			} /**
-			 * Последовательное проявление/исчезновение
+			 * Photos fade in and out one after another
 			 */
 			else if (AnimationSettings.allAnimations) {
 

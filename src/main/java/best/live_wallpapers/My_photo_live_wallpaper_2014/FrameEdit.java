@@ -404,7 +404,7 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
                             this.newAngle = this.angleOf(event);
                             // The rotation pivots on the centre of the view, not on the finger
                             // midpoint used for scaling.
-                            this.matrix.postRotate(this.newAngle - this.oldAngle, ((float) imageView.getMeasuredWidth()) / 2.0f, ((float) imageView.getMeasuredHeight()) / 2.0f);
+                            this.matrix.postRotate(this.newAngle - this.oldAngle, imageView.getMeasuredWidth() / 2.0f, imageView.getMeasuredHeight() / 2.0f);
                         }
                     }
                 }
@@ -522,7 +522,7 @@ public class FrameEdit extends AppCompatActivity implements View.OnTouchListener
 
     private float angleOf(MotionEvent event) {
         // The result is in degrees, between -180 and 180.
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     private void computeMidPoint(PointF point, MotionEvent event) {

@@ -1594,11 +1594,11 @@ public class MyPhotoSettingsActivity extends AppCompatActivity implements View.O
             dialog.setContentView(R.layout.permissions_dialog);
 
             TextView notNowButton = dialog.findViewById(R.id.notnow);
-            TextView textView = dialog.findViewById(R.id.dialogtext);
+            TextView dialogText = dialog.findViewById(R.id.dialogtext);
             if (permissionMode == 0) {
-                textView.setText(R.string.To_Save_images_and_get_Photos_on_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
+                dialogText.setText(R.string.To_Save_images_and_get_Photos_on_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
             } else {
-                textView.setText(R.string.To_Get_Photos_from_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
+                dialogText.setText(R.string.To_Get_Photos_from_your_device_allow_My_Photo_Live_Wallpaper_to_Access_photos);
             }
             TextView continueButton = dialog.findViewById(R.id.continue1);
             notNowButton.setOnClickListener(new View.OnClickListener() {
